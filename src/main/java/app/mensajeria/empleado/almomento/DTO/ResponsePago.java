@@ -15,7 +15,7 @@ public class ResponsePago {
 
     @SerializedName("transaction_details")
     @Expose
-    TransaccionDTO transaccion;
+    TransactionDetails transaccion;
 
     public Long getId() {
         return id;
@@ -25,11 +25,11 @@ public class ResponsePago {
         this.id = id;
     }
 
-    public TransaccionDTO getTransaccion() {
+    public TransactionDetails getTransaccion() {
         return transaccion;
     }
 
-    public void setTransaccion(TransaccionDTO transaccion) {
+    public void setTransaccion(TransactionDetails transaccion) {
         this.transaccion = transaccion;
     }
 }

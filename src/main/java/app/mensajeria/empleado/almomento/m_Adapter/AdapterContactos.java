@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.mensajeria.empleado.almomento.R;
-import app.mensajeria.empleado.almomento.m_Model.ModelContactos;
+import app.mensajeria.empleado.almomento.m_Model.ModelConvenios;
 import app.mensajeria.empleado.almomento.whatsapp;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -43,8 +43,8 @@ import java.util.ArrayList;
 public class AdapterContactos extends RecyclerView.Adapter<AdapterContactos.ViewHolderContactos> {
 
     Context context;
-    ArrayList<ModelContactos> listaContactos;
-    public AdapterContactos(Context context, ArrayList<ModelContactos> listaContactos) {
+    ArrayList<ModelConvenios> listaContactos;
+    public AdapterContactos(Context context, ArrayList<ModelConvenios> listaContactos) {
         this.context = context;
         this.listaContactos = listaContactos;
     }

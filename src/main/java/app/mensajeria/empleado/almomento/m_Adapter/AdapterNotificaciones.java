@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.mensajeria.empleado.almomento.Global;
 import app.mensajeria.empleado.almomento.R;
 import app.mensajeria.empleado.almomento.Videos;
-import app.mensajeria.empleado.almomento.m_Model.Model;
+import app.mensajeria.empleado.almomento.m_Model.ModelAliados;
 
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
@@ -29,11 +29,11 @@ import java.util.ArrayList;
 public class AdapterNotificaciones extends RecyclerView.Adapter<AdapterNotificaciones.ViewHolderNotificaciones> {
 
 
-    ArrayList<Model> listaNotificaciones;
+    ArrayList<ModelAliados> listaNotificaciones;
 
     Context context;
 
-    public AdapterNotificaciones(Context context, ArrayList<Model> listaNoticias) {
+    public AdapterNotificaciones(Context context, ArrayList<ModelAliados> listaNoticias) {
         this.context = context;
         this.listaNotificaciones = listaNoticias;
     }

@@ -1,0 +1,4 @@
+package app.mensajeria.empleado.almomento.DTO;
+
+public class AdditionalInfo {
+}

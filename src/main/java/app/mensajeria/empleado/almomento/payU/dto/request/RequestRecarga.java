@@ -1,0 +1,4 @@
+package app.mensajeria.empleado.almomento.payU.dto.request;
+
+public class RequestRecarga {
+}

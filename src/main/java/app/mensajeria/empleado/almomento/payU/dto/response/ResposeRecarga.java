@@ -1,0 +1,4 @@
+package app.mensajeria.empleado.almomento.payU.dto.response;
+
+public class ResposeRecarga {
+}
