@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.mensajeria.empleado.almomento.Global;
 import app.mensajeria.empleado.almomento.R;
 import app.mensajeria.empleado.almomento.Videos;
-import app.mensajeria.empleado.almomento.m_Model.ModelAliados;
+import app.mensajeria.empleado.almomento.m_Model.ModelConvenios;
 
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
@@ -29,11 +29,11 @@ import java.util.ArrayList;
 public class AdapterNotificaciones extends RecyclerView.Adapter<AdapterNotificaciones.ViewHolderNotificaciones> {
 
 
-    ArrayList<ModelAliados> listaNotificaciones;
+    ArrayList<ModelConvenios> listaNotificaciones;
 
     Context context;
 
-    public AdapterNotificaciones(Context context, ArrayList<ModelAliados> listaNoticias) {
+    public AdapterNotificaciones(Context context, ArrayList<ModelConvenios> listaNoticias) {
         this.context = context;
         this.listaNotificaciones = listaNoticias;
     }
