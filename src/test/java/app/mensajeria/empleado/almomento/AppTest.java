@@ -7,6 +7,12 @@ import android.os.Looper;
 
 import com.squareup.picasso.PicassoProvider;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -63,6 +69,22 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Asks the backend directly: a GET, or a POST of the form when it is not null; returns the answer. */
+    protected String http(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
+            if (form != null) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 }
