@@ -58,7 +58,8 @@ public class BuAlarmBroadCastReceiver extends BroadcastReceiver {
                 .setSmallIcon(R.drawable.logo)
                 .setContentTitle("Bu")
                 .setContentText("Servicio de localización activado")
-                .setContentInfo("SMART");
+                .setContentInfo("SMART")
+                .setContentIntent(stoppedIntent);
 
 
 

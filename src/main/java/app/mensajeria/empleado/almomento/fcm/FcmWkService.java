@@ -51,7 +51,7 @@ public class FcmWkService extends WakefulBroadcastReceiver {
                     // throws.
                     Global.Servi_Activo = true;
                     SonidoManager.playAudio(context, R.raw.nextel);
-                    Intent Inten = new Intent(context, BuffeteFragment.class);
+                    Intent Inten = new Intent(context, Mapa_Lobin.class);
                     // NEW_TASK is required to start an activity from a receiver context. CLEAR_TOP
                     // finishes any activities above an existing instance in its task.
                     Inten.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
