@@ -25,7 +25,6 @@ import app.mensajeria.empleado.almomento.m_Adapter.AdapterItemCuentas;
 import app.mensajeria.empleado.almomento.m_Adapter.AdapterItemEstrellas;
 import app.mensajeria.empleado.almomento.m_Adapter.AdapterItemMovimientos;
 import app.mensajeria.empleado.almomento.m_Adapter.AdapterNotificaciones;
-import app.mensajeria.empleado.almomento.m_Model.ModelAliados;
 import app.mensajeria.empleado.almomento.m_Model.ModelConvenios;
 
 import java.util.ArrayList;
@@ -146,9 +145,9 @@ public class AdaptersTest extends AppTest {
     @Test
     public void notificationRowWithAddressOpensItsVideo() {
         String video = backend.url() + "videos/bienvenida.mp4";
-        ArrayList<ModelAliados> rows = new ArrayList<>(Arrays.asList(
-                new ModelAliados("1", "Aviso", null, "Sin video", "", "", "", "", ""),
-                new ModelAliados("2", "Bienvenida", null, "Video", video, "", "", "", "")));
+        ArrayList<ModelConvenios> rows = new ArrayList<>(Arrays.asList(
+                new ModelConvenios("1", "Aviso", null, "Sin video", "", "", "", "", "", "", "", ""),
+                new ModelConvenios("2", "Bienvenida", null, "Video", video, "", "", "", "", "", "", "")));
         AdapterNotificaciones adapter = new AdapterNotificaciones(activity, rows);
         recyclerRow(adapter, 0).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
