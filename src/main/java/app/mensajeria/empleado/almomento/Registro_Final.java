@@ -168,8 +168,8 @@ public class Registro_Final extends AppCompatActivity {
             }
         });
 
-        D_RECION=findViewById(R.id.R_BARRIO);
-        B_ARRIO=findViewById(R.id.R_DIRECCION);
+        D_RECION=findViewById(R.id.R_DIRECCION);
+        B_ARRIO=findViewById(R.id.R_BARRIO);
         Enviar_Registro=findViewById(R.id.btnRegistro);
         Enviar_Registro.setOnClickListener(new View.OnClickListener() {
             @Override
