@@ -73,9 +73,9 @@ public abstract class AppTest {
     }
 
     /** Asks the backend directly: a GET, or a POST of the form when it is not null; returns the answer. */
-    protected String http(String path, String form) {
+    protected static String http(String path, String form) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(Conexion.host + path).openConnection();
             if (form != null) {
                 c.setDoOutput(true);
                 c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));

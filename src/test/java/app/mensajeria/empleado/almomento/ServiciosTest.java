@@ -23,11 +23,7 @@ import app.mensajeria.empleado.almomento.m_Fragment.Activos;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,8 +50,8 @@ public class ServiciosTest extends AppTest {
         assertEquals(View.GONE, empty.getVisibility());
 
         // Both taken by someone else; a pull shows none left.
-        backend("metodos.php", "myproceso=Acepto_servicio_datos&cedula=1005432178&id=101");
-        backend("metodos.php", "myproceso=Acepto_servicio_datos&cedula=1005432178&id=102");
+        http("metodos.php", "myproceso=Acepto_servicio_datos&cedula=1005432178&id=101");
+        http("metodos.php", "myproceso=Acepto_servicio_datos&cedula=1005432178&id=102");
         SwipeRefreshLayout srl = shown(m).getView().findViewById(R.id.swipe_refresh_layout);
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
@@ -99,7 +95,7 @@ public class ServiciosTest extends AppTest {
         assertNotSame(before, shown(m));
 
         // Taken by another driver between the list and the "Si".
-        backend("metodos.php", "myproceso=Acepto_servicio_datos&cedula=1005432178&id=101");
+        http("metodos.php", "myproceso=Acepto_servicio_datos&cedula=1005432178&id=101");
         click(row(lv, 0), R.id.lbl_Aceptar);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         waitFor(() -> "Este servicio ya fue aceptado por otro motociclista".equals(ShadowToast.getTextOfLatestToast()));
@@ -135,7 +131,7 @@ public class ServiciosTest extends AppTest {
 
         click(a, R.id.lbl_Aceptar);
         waitFor(() -> "Servicio recibido exitosamente".equals(dialogText(R.id.content_text)));
-        waitFor(() -> backend("comacepto.php?cedula=" + CC, null).equals("[]")); // seen posted
+        waitFor(() -> http("comacepto.php?cedula=" + CC, null).equals("[]")); // seen posted
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         m = Robolectric.buildActivity(Mapa_Lobin.class, shadowOf(m).getNextStartedActivity()).setup().get();
         nav(m, R.id.nav_activos);
@@ -155,12 +151,12 @@ public class ServiciosTest extends AppTest {
     public void skippingFreesTheDriverAndStaleRowsAreRefused() {
         Mapa_Lobin m = openAt(R.id.nav_activos);
         View a = row(rows(m, 2), 0);
-        backend("metodos.php", "myproceso=copado&var_cedula=" + CC);
+        http("metodos.php", "myproceso=copado&var_cedula=" + CC);
         click(a, R.id.lbl_Omitir);
         waitFor(() -> shadowOf(m).peekNextStartedActivity() != null);
         Intent main = shadowOf(m).getNextStartedActivity();
         assertEquals(Mapa_Lobin.class.getName(), main.getComponent().getClassName());
-        waitFor(() -> !backend("libreconsulta.php?cedula=" + CC, null).equals("[]"));
+        waitFor(() -> !http("libreconsulta.php?cedula=" + CC, null).equals("[]"));
         // Back among the open services.
         Mapa_Lobin m2 = Robolectric.buildActivity(Mapa_Lobin.class, main).setup().get();
         assertEquals("103", text(row(rows(m2, 3), 2), R.id.numfactura));
@@ -168,10 +164,10 @@ public class ServiciosTest extends AppTest {
         // The same row again: already skipped; accepting it: omitted, driver freed.
         click(a, R.id.lbl_Omitir);
         waitFor(() -> "Este viaje ya fue omitido".equals(ShadowToast.getTextOfLatestToast()));
-        backend("metodos.php", "myproceso=copado&var_cedula=" + CC);
+        http("metodos.php", "myproceso=copado&var_cedula=" + CC);
         click(a, R.id.lbl_Aceptar);
         waitFor(() -> "Este viaje fue Omitido".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> !backend("libreconsulta.php?cedula=" + CC, null).equals("[]"));
+        waitFor(() -> !http("libreconsulta.php?cedula=" + CC, null).equals("[]"));
     }
 
     @Test
@@ -247,7 +243,7 @@ public class ServiciosTest extends AppTest {
 
     /** As a login does: the backend binds the driver to phone "bound", this phone's id is "phone". */
     static Mapa_Lobin openBound(String bound, String phone) {
-        backend("mi_metodos.php", "myproceso=actuimei&var_cedula=" + CC + "&var_llegue_viaje=" + bound);
+        http("mi_metodos.php", "myproceso=actuimei&var_cedula=" + CC + "&var_llegue_viaje=" + bound);
         context().getSharedPreferences("Preferenciasimei", 0).edit().putString("Imei", phone).commit();
         Global.VAR_SERIAL = null;
         Mapa_Lobin m = open(CC);
@@ -308,21 +304,5 @@ public class ServiciosTest extends AppTest {
     static void click(View v, int id) {
         v.findViewById(id).performClick();
         waitFor(() -> true);
-    }
-
-    /** What the backend answers to a GET (form null) or a POST. */
-    static String backend(String path, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(Conexion.host + path).openConnection();
-            if (form != null) {
-                c.setDoOutput(true);
-                c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }
