@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
@@ -122,9 +121,7 @@ public class AdaptersTest extends AppTest {
         tapAndPick(row, R.id.confirm_button);
         assertEquals("La aplicación no está instalada , descarguela y vuelva a intentar",
                 ShadowToast.getTextOfLatestToast());
-        PackageInfo whatsapp = new PackageInfo();
-        whatsapp.packageName = "com.whatsapp";
-        shadowOf(activity.getPackageManager()).installPackage(whatsapp);
+        installWhatsapp();
         tapAndPick(row, R.id.confirm_button);
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.whatsapp.Conversation", chat.getComponent().getClassName());

@@ -3,6 +3,7 @@ package app.mensajeria.empleado.almomento;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.squareup.picasso.PicassoProvider;
@@ -51,6 +52,13 @@ public abstract class AppTest {
     protected static void saveSession(String cedula) {
         context().getSharedPreferences("PreferenciasUsuario", Context.MODE_PRIVATE).edit()
                 .putString("cedula", cedula).putBoolean("skipPoliticas", true).commit();
+    }
+
+    /** Installs WhatsApp on the phone. */
+    protected static void installWhatsapp() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.whatsapp";
+        shadowOf(context().getPackageManager()).installPackage(info);
     }
 
     /** Idles the main looper, where Volley delivers its replies, until the condition holds. */

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -114,12 +113,6 @@ public class DriverScreensTest extends AppTest {
     static String started(Activity a) {
         Intent i = shadowOf(a).peekNextStartedActivity();
         return i == null ? null : i.getComponent().getClassName();
-    }
-
-    static void installWhatsapp() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.whatsapp";
-        shadowOf(context().getPackageManager()).installPackage(info);
     }
 
     /** The WhatsApp chat intent that a started activity carries. */

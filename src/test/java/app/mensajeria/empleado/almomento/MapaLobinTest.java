@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.Menu;
 import android.widget.ListView;
@@ -79,9 +78,7 @@ public class MapaLobinTest extends AppTest {
 
         assertTrue(shadowOf(main).clickMenuItem(R.id.m_ayuda));
         Ayuda ayuda = Robolectric.buildActivity(Ayuda.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        PackageInfo whatsapp = new PackageInfo();
-        whatsapp.packageName = "com.whatsapp";
-        shadowOf(ayuda.getPackageManager()).installPackage(whatsapp);
+        installWhatsapp();
         ayuda.findViewById(R.id.s_Wassp).performClick();
         Intent chat = shadowOf(ayuda).getNextStartedActivity();
         assertEquals("com.whatsapp", chat.getComponent().getPackageName());

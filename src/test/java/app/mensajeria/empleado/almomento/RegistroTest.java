@@ -86,7 +86,7 @@ public class RegistroTest extends AppTest {
         click(a, R.id.Contacto);
         assertEquals(NOT_INSTALLED, ShadowToast.getTextOfLatestToast());
         assertNull(started(a));
-        DriverScreensTest.installWhatsapp();
+        installWhatsapp();
         click(a, R.id.Contacto);
         assertEquals("573174580021@s.whatsapp.net", DriverScreensTest.whatsappJid(a));
     }
