@@ -106,8 +106,8 @@ private EditText Cedula;
                                        @Override
                                        public void onResponse(String response) {
 
-                                           // A body that is not a JSON array lands in the catch,
-                                           // and neither request is sent.
+                                           // A body that is not a JSON array lands in the catch:
+                                           // neither request is sent and the user is told.
                                            try {
 
                                                JSONArray ja = new JSONArray(response);
@@ -124,15 +124,15 @@ private EditText Cedula;
 
 
                                            } catch (Exception e) {
-
+                                               Toasty.error(getApplicationContext(), "Error en consulta", Toast.LENGTH_SHORT, true).show();
                                            }
                                        }
                                    }, new Response.ErrorListener() {
                                        // On a network error neither insert nor update is
-                                       // attempted.
+                                       // attempted, and the user is told.
                                        @Override
                                        public void onErrorResponse(VolleyError error) {
-
+                                           Toasty.info(getApplicationContext(), "No Se puede conectar al Servidor,Contácte con su proveedor de Servicio", Toast.LENGTH_SHORT).show();
                                        }
                                    }) {
                                    };
@@ -366,13 +366,14 @@ private EditText Cedula;
 
 
                 } catch (Exception e) {
-
+                    progressDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
+                Toasty.info(getApplicationContext(), "No Se puede conectar al Servidor,Contácte con su proveedor de Servicio", Toast.LENGTH_SHORT).show();
             }
         }) {
         };

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -97,6 +98,7 @@ public class Bonos_a_Favor extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        progressDialog.dismiss();
 
                         // Joins back-to-back arrays into one: [{"id":"1"}][{"id":"2"}] becomes
                         // [{"id":"1"},{"id":"2"}].
@@ -112,12 +114,10 @@ public class Bonos_a_Favor extends AppCompatActivity {
 
                                     CargarListView(ja);
                                     Noting.setVisibility(View.GONE);
-                                    progressDialog.dismiss();
 
 
                                 }else{
 
-                                    progressDialog.dismiss();
                                     Noting.setVisibility(View.VISIBLE);
                                 }
 
@@ -129,7 +129,8 @@ public class Bonos_a_Favor extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "No Se puede conectar al Servidor,Contácte con su proveedor de Servicio", Toast.LENGTH_SHORT).show();
             }
         });
 

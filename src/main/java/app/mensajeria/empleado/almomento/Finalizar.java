@@ -222,7 +222,11 @@ public class Finalizar extends AppCompatActivity {
 
                 _intencion.putExtra("jid", PhoneNumberUtils.stripSeparators("57"+wasp.getText())+"@s.whatsapp.net");
 
-                startActivity(_intencion);
+                try {
+                    startActivity(_intencion);
+                } catch (ActivityNotFoundException e) {
+                    whatsapp.mensaje("La aplicación no está instalada , descarguela y vuelva a intentar", Finalizar.this);
+                }
 
             }
         });
@@ -296,8 +300,6 @@ public class Finalizar extends AppCompatActivity {
                         liverarcopadoo();
 
                         new ConsultarDatosli().execute(Conexion.host + "libreconsulta.php?cedula=" + cedula.getText().toString());
-                        Toasty.success(Finalizar.this,"El viaje a finalizado con éxito", Toast.LENGTH_LONG).show();
-                        Finalizar.this.finish();
                     } else {
                         Toasty.error(getBaseContext(), "El valor no puede ser menor al estipulado !!", Toast.LENGTH_LONG).show();
                     }
@@ -412,12 +414,13 @@ public class Finalizar extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,url,new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-
+                Toasty.success(Finalizar.this,"El viaje a finalizado con éxito", Toast.LENGTH_LONG).show();
+                Finalizar.this.finish();
             }
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toasty.info(getBaseContext(), "No Se puede conectar al Servidor,Contácte con su proveedor de Servicio", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

@@ -144,7 +144,7 @@ public class Inactivo extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toasty.info(getApplicationContext(), "No Se puede conectar al Servidor,Contácte con su proveedor de Servicio", Toast.LENGTH_SHORT).show();
             }
         })
         {
@@ -173,10 +173,10 @@ public class Inactivo extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        progressDialog.dismiss();
                         try {
                             JSONArray ja = new JSONArray(response);
                             if (ja.length() > 0) {
-                                progressDialog.dismiss();
                                 Inactivo_2.setText(ja.getJSONObject(0).getString("Mensaje_Inactivo"));
                             }
                         } catch (Exception e) {
@@ -186,7 +186,8 @@ public class Inactivo extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
+                Toasty.info(getApplicationContext(), "No Se puede conectar al Servidor,Contácte con su proveedor de Servicio", Toast.LENGTH_SHORT).show();
             }
         }) {
         };

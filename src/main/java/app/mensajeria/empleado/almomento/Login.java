@@ -323,7 +323,7 @@ public class Login extends AppCompatActivity {
 
         String codigo_otorgado = "35" + (Build.BOARD.length() % 10) + (Build.BRAND.length() % 10) + (Build.DEVICE.length() % 10) +  (Build.DISPLAY.length() % 10 )+ (Build.HOST.length() % 10) + (Build.ID.length() % 10) + (Build.MANUFACTURER.length() % 10) + (Build.MODEL.length() % 10) + (Build.PRODUCT.length() % 10) + (Build.TAGS.length() % 10) + (Build.TYPE.length() % 10) + (Build.USER.length() % 10);
         String serial = Build.getRadioVersion();
-        String uuid = new UUID(codigo_otorgado.hashCode(), serial.hashCode()).toString();
+        String uuid = new UUID(codigo_otorgado.hashCode(), String.valueOf(serial).hashCode()).toString();
         Log.d("uuid","5.1 " + uuid);
       return uuid;
     }
@@ -386,6 +386,7 @@ public class Login extends AppCompatActivity {
                          StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                              @Override
                              public void onResponse(String response) {
+                                 progressDialog.dismiss();
                                  try {
                                      JSONArray la_subida = new JSONArray(response);
                                      if(la_subida.length()>0) {
@@ -402,7 +403,6 @@ public class Login extends AppCompatActivity {
 
                                          // Serial "0" means no device is bound yet
                                          if (Global.VAR_SERIAL.equals("0") || Global.VAR_SERIAL.trim().equals(Global.VAR_ID_MOVIL.trim())) {
-                                             progressDialog.dismiss();
                                              Intent intent = new Intent(Login.this, Mapa_Lobin.class); //Pantalla Principal
                                              actualizarToken();
                                              SharedPreferences mispreferencias1 = getSharedPreferences("PreferenciasUsuario", Context.MODE_PRIVATE);
@@ -413,8 +413,7 @@ public class Login extends AppCompatActivity {
                                              actualizarImei();
                                              startActivity(intent);
                                          }else{
-                                            IniciosSesionOtro();
-                                             progressDialog.dismiss();}
+                                            IniciosSesionOtro();}
 
 
 
@@ -428,6 +427,8 @@ public class Login extends AppCompatActivity {
                          }, new Response.ErrorListener() {
                              @Override
                              public void onErrorResponse(VolleyError error) {
+                                 progressDialog.dismiss();
+                                 Toasty.info(getBaseContext(),"Sin Conexión al Servidor", Toast.LENGTH_SHORT).show();
                              }
                          }){
                          };
@@ -441,6 +442,7 @@ public class Login extends AppCompatActivity {
                          StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                              @Override
                              public void onResponse(String response) {
+                                 progressDialog.dismiss();
                                  try {
                                      JSONArray la_subida = new JSONArray(response);
                                      if(la_subida.length()>0) {
@@ -458,7 +460,6 @@ public class Login extends AppCompatActivity {
 
                                          if (Global.VAR_SERIAL.equals("0") || Global.VAR_SERIAL.trim().equals(Global.VAR_ID_MOVIL.trim())) {
 
-                                             progressDialog.dismiss();
                                              actualizarToken();
                                              SharedPreferences mispreferencias1 = getSharedPreferences("PreferenciasUsuario", Context.MODE_PRIVATE);
                                              SharedPreferences.Editor editor2 = mispreferencias1.edit();
@@ -469,8 +470,7 @@ public class Login extends AppCompatActivity {
                                              Intent intent = new Intent(Login.this, Mapa_Lobin.class); //Pantalla Principal
                                              startActivity(intent);
                                          }else{
-                                            IniciosSesionOtro();
-                                             progressDialog.dismiss();}
+                                            IniciosSesionOtro();}
 
                                      }
 
@@ -481,6 +481,8 @@ public class Login extends AppCompatActivity {
                          }, new Response.ErrorListener() {
                              @Override
                              public void onErrorResponse(VolleyError error) {
+                                 progressDialog.dismiss();
+                                 Toasty.info(getBaseContext(),"Sin Conexión al Servidor", Toast.LENGTH_SHORT).show();
                              }
                          }){
                          };

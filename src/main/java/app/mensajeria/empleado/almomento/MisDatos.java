@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.Spanned;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -229,7 +230,7 @@ public class MisDatos extends AppCompatActivity {
         android.app.AlertDialog loading =   new SpotsDialog(MisDatos.this,R.style.Custom);
         loading.show();
         String url = Conexion.host + "mi_metodos.php?myProceso=mi_datos";
-        RequestQueue requestQueve = Volley.newRequestQueue(MisDatos.this);
+        RequestQueue requestQueve = MisDatos.this.requestQueve;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -277,6 +278,7 @@ public class MisDatos extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                loading.dismiss();
                 try {
                     JSONArray ja = new JSONArray(response);
                     if (ja.length() > 0) {
@@ -286,7 +288,6 @@ public class MisDatos extends AppCompatActivity {
 
                         Ciudad.setText(ja.getJSONObject(0).getString("direccion"));
                         Direccion.setText(ja.getJSONObject(0).getString("barrio"));
-                        loading.dismiss();
                     }
 
 
@@ -296,7 +297,8 @@ public class MisDatos extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                loading.dismiss();
+                Toasty.info(getApplicationContext(), "No Se puede conectar al Servidor,Cont\u00e1cte con su proveedor de Servicio", Toast.LENGTH_SHORT).show();
             }
         }) {
 
@@ -317,14 +319,15 @@ public class MisDatos extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                loading2.dismiss();
                 try {
                     JSONArray ja = new JSONArray(response);
                     if (ja.length() > 0) {
 
                         Correo.setText(ja.getJSONObject(0).getString("email"));
                         Clave.setText(ja.getJSONObject(0).getString("pasword"));
+                        Clave.setTransformationMethod(PasswordTransformationMethod.getInstance());
                         ConPioneroo.setText(ja.getJSONObject(0).getString("mensaje_pionero"));
-                        loading2.dismiss();
                     }
 
 
@@ -334,7 +337,8 @@ public class MisDatos extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                loading2.dismiss();
+                Toasty.info(getApplicationContext(), "No Se puede conectar al Servidor,Cont\u00e1cte con su proveedor de Servicio", Toast.LENGTH_SHORT).show();
             }
         }) {
 

@@ -122,7 +122,7 @@ public class PagoMensual extends AppCompatActivity {
                 Double valour = Double.parseDouble(ja.getJSONObject(0).getString("valor"));
                 Valor.setText("$ "+(String.format("%,.0f", valour)));
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }

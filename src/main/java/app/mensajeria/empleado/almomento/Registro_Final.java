@@ -230,7 +230,7 @@ public class Registro_Final extends AppCompatActivity {
      * spinner adapter once parsing finishes.
      */
     public void listarCiuda(){
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = requestQueve;
         // 30000 ms per attempt, with Volley's default retry count and backoff multiplier.
         int socketTimeout = 30000;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Conexion.host + "listar-ciudad.php",
@@ -272,7 +272,7 @@ public class Registro_Final extends AppCompatActivity {
      * Same flow as listarCiuda, but for vehicle brands from listar-marcas.php.
      */
     public void listarMarcas(){
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = requestQueve;
         int socketTimeout = 30000;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Conexion.host + "listar-marcas.php",
                 new Response.Listener<String>() {
@@ -311,7 +311,7 @@ public class Registro_Final extends AppCompatActivity {
      * Same flow as listarCiuda, but for vehicle lines from listar-linea.php.
      */
     public void listarLinea(){
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = requestQueve;
         int socketTimeout = 30000;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Conexion.host + "listar-linea.php",
                 new Response.Listener<String>() {
@@ -368,7 +368,7 @@ public class Registro_Final extends AppCompatActivity {
         loading.show();
         // The process name goes both in the query string and as the myproceso body field.
         String url = Conexion.host+"mi_metodos.php?myProceso=Solicitud";
-        RequestQueue requestQueve = Volley.newRequestQueue(this);
+        RequestQueue requestQueve = Registro_Final.this.requestQueve;
         StringRequest request = new StringRequest(Request.Method.POST,url,new Response.Listener<String>(){
             @Override
             public void onResponse(String response) {
@@ -451,7 +451,7 @@ public class Registro_Final extends AppCompatActivity {
         // The update goes to metodos.php with the actualizacarro process, while registration uses
         // mi_metodos.php.
         String url = Conexion.host+"metodos.php?myProceso=actualizacarro";
-        RequestQueue requestQueve = Volley.newRequestQueue(this);
+        RequestQueue requestQueve = Registro_Final.this.requestQueve;
         StringRequest request = new StringRequest(Request.Method.POST,url,new Response.Listener<String>(){
             @Override
             public void onResponse(String response) {

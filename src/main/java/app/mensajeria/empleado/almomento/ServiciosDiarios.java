@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -204,7 +205,7 @@ public class ServiciosDiarios extends AppCompatActivity implements AdapterView.O
         progressDialog.setContentView(R.layout.layout_progress);
     }
     public void EnviarRecibirDatos(String URL) {
-        RequestQueue objConexion = Volley.newRequestQueue(this);
+        RequestQueue objConexion = requestQueve;
         StringRequest objPeticion = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -216,16 +217,18 @@ public class ServiciosDiarios extends AppCompatActivity implements AdapterView.O
                         if(ja.length()>0) {
                             CargarListView(ja);
                             progressDialog.dismiss();
-                        }else progressDialog.dismiss();
+                        }else { CargarListView(ja); progressDialog.dismiss(); }
                     }catch (JSONException e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
                     }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "No Se puede conectar al Servidor,Contácte con su proveedor de Servicio", Toast.LENGTH_SHORT).show();
             }
         });
         objConexion.add(objPeticion);

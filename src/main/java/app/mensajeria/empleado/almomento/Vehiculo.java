@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -84,10 +85,10 @@ public class Vehiculo extends AppCompatActivity {
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                progressDialog.dismiss();
                 try {
                     JSONArray ja = new JSONArray(response);
                     if (ja.length() > 0) {
-                        progressDialog.dismiss();
                         Linea.setText(ja.getJSONObject(0).getString("marca"));
                         Placa.setText(ja.getJSONObject(0).getString("placa"));
                         vence_seguro.setText(ja.getJSONObject(0).getString("Fecha_Soat"));
@@ -98,7 +99,8 @@ public class Vehiculo extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "No Se puede conectar al Servidor,Contácte con su proveedor de Servicio", Toast.LENGTH_SHORT).show();
             }
         }) {
 

@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendStandIn;
 
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -33,6 +35,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.Consumer;
 
 import org.junit.Test;
@@ -46,6 +49,7 @@ public class DriverScreensTest extends AppTest {
     /** A second active driver (see withNewDriver) with no account, bonus, payment or photo. */
     static final String NEW = "1077123456";
     static final String UNKNOWN = "1111111111";
+    static final String NO_SERVER = "No Se puede conectar al Servidor,Contácte con su proveedor de Servicio";
     static final String NOT_INSTALLED = "La aplicación no está instalada , descarguela y vuelva a intentar";
 
     /** Opens a screen from the main screen's options menu, with cedula's session saved. */
@@ -132,6 +136,7 @@ public class DriverScreensTest extends AppTest {
         assertEquals("Cabecera del Llano", text(a, R.id.DireccionConductor));
         assertEquals("carlos.rincon@correo.example", text(a, R.id.CorreoConductor));
         assertEquals("clave123", text(a, R.id.Passwor));
+        assertTrue(masked(a, R.id.Passwor));
         assertEquals("Conductor pionero desde marzo de 2019", text(a, R.id.ConPionero));
 
         click(a, R.id.experiencebtn);
@@ -139,6 +144,7 @@ public class DriverScreensTest extends AppTest {
         assertEquals("Cabecera del Llano", text(a, R.id.a_Direccion));
         assertEquals("3157894512", text(a, R.id.a_Movil));
         assertEquals("clave123", text(a, R.id.a_Clave));
+        assertTrue(masked(a, R.id.a_Clave));
         type(a, R.id.a_Ciuda, "Carrera 33 # 52-10");
         type(a, R.id.a_Direccion, "Sotomayor");
         type(a, R.id.a_Movil, "3001112233");
@@ -155,6 +161,31 @@ public class DriverScreensTest extends AppTest {
         assertEquals("Carrera 33 # 52-10", text(again, R.id.Ciudad));
         assertEquals("Sotomayor", text(again, R.id.DireccionConductor));
         assertEquals("nueva123", text(again, R.id.Passwor));
+    }
+
+    static boolean masked(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getTransformationMethod() instanceof PasswordTransformationMethod;
+    }
+
+    @Test
+    public void screensCloseTheirProgressDialogAndSaySoWhenTheServerIsDown() {
+        backend.stop();
+        saveSession(CC);
+        Activity a = null;
+        for (Class<? extends Activity> screen : Arrays.asList(MisDatos.class, Vehiculo.class, Bonos_a_Favor.class, Inactivo.class, Banco.class)) {
+            ShadowToast.reset();
+            a = Robolectric.buildActivity(screen).setup().get();
+            waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+            assertEquals(screen.getName(), NO_SERVER, ShadowToast.getTextOfLatestToast());
+        }
+        ShadowToast.reset();
+        click(a, R.id.idChe1);
+        type(a, R.id.BA_NUMERO, "3012245698");
+        click(a, R.id.idChe3);
+        type(a, R.id.BA_NOMBRE, "Carlos Andrés Rincón Pabón");
+        type(a, R.id.BA_CEDULA, CC);
+        click(a, R.id.GuardarBanco);
+        waitFor(() -> NO_SERVER.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -195,6 +226,9 @@ public class DriverScreensTest extends AppTest {
         waitFor(() -> !text(none, R.id.Placas).isEmpty());
         assertEquals("XYZ98F", text(none, R.id.Placas));
         assertFalse(photoLoaded(none));
+
+        open(UNKNOWN, R.id.m_vehiculo);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Lets Picasso deliver (it batches replies 200 ms apart on the clock), then: is the placeholder gone? */
@@ -304,11 +338,16 @@ public class DriverScreensTest extends AppTest {
     }
 
     @Test
-    public void pagoMensualShowsPaidUntilAndTheAmount() {
+    public void pagoMensualShowsPaidUntilAndTheAmount() throws IOException {
         Activity a = open(CC, R.id.m_pagomensual);
         waitFor(() -> !text(a, R.id.Valor).isEmpty());
         assertEquals("2024/06/30", text(a, R.id.Saldo));
         assertEquals("$ 35,000", text(a, R.id.Valor));
+
+        backend = withData(backend, data -> data.getAsJsonArray("mensualidades").get(0).getAsJsonObject().add("valor", JsonNull.INSTANCE));
+        Activity noValue = open(CC, R.id.m_pagomensual);
+        waitFor(() -> !text(noValue, R.id.Saldo).isEmpty());
+        assertEquals("", text(noValue, R.id.Valor));
     }
 
     @Test

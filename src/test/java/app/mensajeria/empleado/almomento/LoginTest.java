@@ -21,8 +21,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import backend.BackendStandIn;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -121,6 +124,25 @@ public class LoginTest extends AppTest {
         backend.stop();
         logIn(login, "1098765432", "clave123", true);
         waitFor(() -> "Sin Conexión al Servidor".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aPhoneWithoutARadioLogsInAndALostSerialCheckFreesTheScreen() throws Exception {
+        skipPolicies();
+        phoneId("a1b2c3");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Login login = start();
+        logIn(login, "1098765432", "clave123", true);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(Mapa_Lobin.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+        // The login reaches the backend; the serial check, built from the reply, meets a server that is gone.
+        logIn(login, "1098765432", "clave123", true);
+        BackendStandIn gone = BackendStandIn.start(null);
+        gone.stop();
+        Conexion.host = gone.url();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Sin Conexión al Servidor", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
