@@ -15,14 +15,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.Looper;
 
+import app.mensajeria.empleado.almomento.fcm.MyFirebaseMessagingService;
 import app.mensajeria.empleado.almomento.fcm.SonidoManager;
 import app.mensajeria.empleado.almomento.fcm.SonidoManagerCancelar;
 import app.mensajeria.empleado.almomento.fcm.SonidoManagerOtras;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,6 +56,11 @@ public class PushTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Checks that the notification goes to a channel that exists, as Android 8 and later need. */
+    private void assertChannel(Notification n) {
+        assertNotNull(notifications.getNotificationChannel(n.getChannelId()));
+    }
+
     private String openedScreen(Notification n) {
         return shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName();
     }
@@ -72,7 +81,21 @@ public class PushTest extends AppTest {
         Notification n = shadowOf(notifications).getNotification(0);
         assertEquals("Nuevo servicio cerca", shadowOf(n).getContentText());
         assertEquals(Mapa_Lobin.class.getName(), openedScreen(n));
+        assertChannel(n);
         assertNull(nextStarted());
+
+        notifications.cancelAll();
+        Bundle data = new Bundle();
+        data.putString("iAccion", "01");
+        // A data-only message: Firebase gives it no notification part.
+        RemoteMessage dataOnly = new RemoteMessage(data) {
+            @Override
+            public RemoteMessage.Notification getNotification() {
+                return null;
+            }
+        };
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(dataOnly);
+        assertNull(shadowOf(shadowOf(notifications).getNotification(0)).getContentText());
     }
 
     @Test
@@ -85,6 +108,7 @@ public class PushTest extends AppTest {
             Notification n = shadowOf(notifications).getNotification(Integer.parseInt(c[1]));
             assertEquals("Mensaje " + c[0], shadowOf(n).getContentText());
             assertEquals(Mapa_Lobin.class.getName(), openedScreen(n));
+            assertChannel(n);
             assertEquals(c[0], c[2].isEmpty() ? null : Mapa_Lobin.class.getName(), nextStarted());
         }
         assertEquals("1234", shadowOf(notifications).getNotification(4).getChannelId());
@@ -116,6 +140,10 @@ public class PushTest extends AppTest {
         assertTrue(Global.Servi_Cancelado);
         assertPlays(SonidoManagerCancelar.mediaPlayerC, R.raw.gameover);
         assertNull(nextStarted());
+        MediaPlayer first = SonidoManagerCancelar.mediaPlayerC;
+        broadcast("iAccion", "05");
+        assertEquals(State.END, shadowOf(first).getState());
+        assertPlays(SonidoManagerCancelar.mediaPlayerC, R.raw.gameover);
 
         Global.ABRIR_APP = 0;
         String[] codes = {"10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "23", "25",
@@ -125,7 +153,9 @@ public class PushTest extends AppTest {
                 R.raw.cacique, R.raw.lavictoria, R.raw.sanalonso, R.raw.florida, R.raw.campohermoso,
                 R.raw.concordia, R.raw.alarma};
         for (int i = 0; i < codes.length; i++) {
+            MediaPlayer previous = SonidoManagerOtras.mediaPlayerOtras;
             broadcast("gcm.notification.iAccion", codes[i]);
+            assertTrue(previous == null || shadowOf(previous).getState() == State.END);
             assertPlays(SonidoManagerOtras.mediaPlayerOtras, sounds[i]);
             assertEquals(codes[i], Mapa_Lobin.class.getName(), nextStarted());
         }

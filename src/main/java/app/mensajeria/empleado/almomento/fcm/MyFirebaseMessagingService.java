@@ -50,51 +50,52 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     /**
-     * Expects every message to carry a notification part, which is logged and whose body becomes
-     * the text for whichever code matches. The else-if chain stops at the first match. Because the
-     * constant is the receiver of equals, a missing "iAccion" matches none.
+     * The notification part is logged and its body becomes the text for whichever code matches; a
+     * data-only message has none and posts without text. The else-if chain stops at the first
+     * match. Because the constant is the receiver of equals, a missing "iAccion" matches none.
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
         Log.d(LOG_SERVICE, "FMService");
-        Log.d(LOG_SERVICE, remoteMessage.getNotification().toString());
+        String body = remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null;
+        Log.d(LOG_SERVICE, String.valueOf(remoteMessage.getNotification()));
         Log.d(LOG_SERVICE, "iAccion ---> " + remoteMessage.getData().get("iAccion"));
 
         if(ACCION_NOTIFICACION_SERVICIO_RAPIDO.equals(remoteMessage.getData().get("iAccion"))){
 
-            sendNotification(remoteMessage.getNotification().getBody());
+            sendNotification(body);
 
         }
 
         else if(ACCION_NOTIFICACION_SERVICIO_RAPIDO_ASIGNADO.equals(remoteMessage.getData().get("iAccion"))){
 
-            sendNotificationAsignado(remoteMessage.getNotification().getBody());
+            sendNotificationAsignado(body);
 
         }
 
         else if(ACCION_NOTIFICACION_SERVICIO.equals(remoteMessage.getData().get("iAccion"))){
 
-            sendNotificationServicio(remoteMessage.getNotification().getBody());
+            sendNotificationServicio(body);
 
         }
 
         else if(ACCION_NOTIFICACION_VIAJE.equals(remoteMessage.getData().get("iAccion"))){
 
-            sendNotificationViaje(remoteMessage.getNotification().getBody());
+            sendNotificationViaje(body);
 
         }
 
         else if(ACCION_NOTIFICACION_CANCELADO.equals(remoteMessage.getData().get("iAccion"))){
 
-            sendNotificationCancelado(remoteMessage.getNotification().getBody());
+            sendNotificationCancelado(body);
 
 
         }
 
         else if(ACCION_NOTIFICACION_BUCAROS.equals(remoteMessage.getData().get("iAccion"))){
 
-            sendNotificationBucaros(remoteMessage.getNotification().getBody());
+            sendNotificationBucaros(body);
 
 
         }
@@ -123,7 +124,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             // PRIORITY_HIGH is honored only before Android O; from O on, the channel importance
             // decides.
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "al_momento")
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(bitmap)
                     .setContentTitle("Al momento")
@@ -144,6 +145,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
 
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel("al_momento", "Al momento", NotificationManager.IMPORTANCE_HIGH));
+            }
             notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
 
 
@@ -179,7 +183,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "al_momento")
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle("Al momento")
                 .setContentText(messageBody)
@@ -193,6 +197,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("al_momento", "Al momento", NotificationManager.IMPORTANCE_HIGH));
+        }
         notificationManager.notify(2 /* ID of notification */, notificationBuilder.build());
 
 
@@ -211,7 +218,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "al_momento")
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setLargeIcon(bitmap)
                 .setContentTitle("Al momento")
@@ -228,6 +235,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("al_momento", "Al momento", NotificationManager.IMPORTANCE_HIGH));
+        }
         notificationManager.notify(3 /* ID of notification */, notificationBuilder.build());
 
 
@@ -296,6 +306,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Plays R.raw.nextel directly through MediaPlayer, independent of the notification
             // sound.
             MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.nextel);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
 
         NotificationCompat.Builder status = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID);
@@ -338,7 +349,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "al_momento")
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle("Al momento")
                 .setContentText(messageBody)
@@ -352,6 +363,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("al_momento", "Al momento", NotificationManager.IMPORTANCE_HIGH));
+        }
         notificationManager.notify(5 /* ID of notification */, notificationBuilder.build());
 
 
@@ -369,7 +383,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "al_momento")
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle("Al momento")
                 .setContentText(messageBody)
@@ -383,6 +397,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("al_momento", "Al momento", NotificationManager.IMPORTANCE_HIGH));
+        }
         notificationManager.notify(11 /* ID of notification */, notificationBuilder.build());
 
 

@@ -15,8 +15,14 @@ public class SonidoManagerCancelar {
     private static SoundPool soundPoolC;
 
     public static void playAudio(Context c, int id) {
-        // Each call replaces mediaPlayerC, so stopAudio reaches only the most recently created
-        // player.
+        // Each call releases the earlier mediaPlayerC and sound pool before replacing them, so
+        // stopAudio reaches the only player left.
+        if (mediaPlayerC != null) {
+            mediaPlayerC.release();
+        }
+        if (soundPoolC != null) {
+            soundPoolC.release();
+        }
         mediaPlayerC = MediaPlayer.create(c, id);
         soundPoolC = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
         if (mediaPlayerC.isPlaying()) {
@@ -33,6 +39,7 @@ public class SonidoManagerCancelar {
       try {
           isplayingAudioC = false;
           mediaPlayerC.stop();
+          mediaPlayerC.release();
       }catch (Exception ignored){}
     }
 

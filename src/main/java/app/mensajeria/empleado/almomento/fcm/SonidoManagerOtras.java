@@ -11,8 +11,14 @@ public class SonidoManagerOtras {
     public static MediaPlayer mediaPlayerOtras;
     private static SoundPool soundPoolOtras;
     public static void playAudio(Context c, int id) {
-        // Each call replaces mediaPlayerOtras, so stopAudio reaches only the most recently created
-        // player.
+        // Each call releases the earlier mediaPlayerOtras and sound pool before replacing them, so
+        // stopAudio reaches the only player left.
+        if (mediaPlayerOtras != null) {
+            mediaPlayerOtras.release();
+        }
+        if (soundPoolOtras != null) {
+            soundPoolOtras.release();
+        }
         mediaPlayerOtras   = MediaPlayer.create(c, id);
         soundPoolOtras = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
         if (mediaPlayerOtras.isPlaying()) {
