@@ -2,6 +2,7 @@ package app.mensajeria.empleado.almomento;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,13 +23,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.mensajeria.empleado.almomento.m_Adapter.AdapterContactos;
 import app.mensajeria.empleado.almomento.m_Adapter.AdapterItemCuentas;
+import app.mensajeria.empleado.almomento.m_Adapter.AdapterItemDomicilios;
+import app.mensajeria.empleado.almomento.m_Adapter.AdapterItemDomiciliosActivos;
 import app.mensajeria.empleado.almomento.m_Adapter.AdapterItemEstrellas;
+import app.mensajeria.empleado.almomento.m_Adapter.AdapterItemLanzador;
 import app.mensajeria.empleado.almomento.m_Adapter.AdapterItemMovimientos;
 import app.mensajeria.empleado.almomento.m_Adapter.AdapterNotificaciones;
 import app.mensajeria.empleado.almomento.m_Model.ModelConvenios;
 
+import com.android.volley.CacheDispatcher;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -81,6 +94,11 @@ public class AdaptersTest extends AppTest {
         assertEquals("$ 7,000.00  ", text(cuenta, R.id.totalapagar));
         assertEquals("2024/05/10 18:30:00 SI",
                 text(cuenta, R.id.fecha) + " " + text(cuenta, R.id.hora) + " " + text(cuenta, R.id.cuadrosi_no));
+        // The row recycled for an account lacking fields shows that account only.
+        new AdapterItemCuentas(activity, Arrays.asList(new JSONObject("{noservicios:'3', total_efectivo:'100'}")))
+                .getView(0, cuenta, null);
+        assertEquals("$ NaN  |$ 100.00  |", text(cuenta, R.id.vartotal) + "|" + text(cuenta, R.id.totalapagar) + "|"
+                + text(cuenta, R.id.fecha));
 
         View estrella = listRow(new AdapterItemEstrellas(activity, Arrays.asList(new JSONObject(
                 "{cliente:'Droguería Central', estrellas:'5', observacion:'Muy puntual'}"))));
@@ -154,5 +172,95 @@ public class AdaptersTest extends AppTest {
         assertEquals(Videos.class.getName(), next.getComponent().getClassName());
         Videos videos = Robolectric.buildActivity(Videos.class, next).setup().get();
         assertEquals(video, shadowOf((VideoView) videos.findViewById(R.id.Video)).getVideoURIString());
+    }
+
+    /** An order row: every text field holds text, valor2 7000. */
+    private static JSONObject order(String text, String visto) throws Exception {
+        JSONObject o = new JSONObject().put("valor2", "7000").put("hora", "10:00:00").put("visto", visto);
+        for (String k : ("remi1 contacto1 recoje barrior muni1 remi2 contacto2 entrega barrioe muni2 observacion"
+                + " nombrecliente telefono movil cancelado tiposervicio fecha nitcliente factura Buton id idpedido").split(" ")) {
+            o.put(k, text);
+        }
+        return o;
+    }
+
+    private static long queues() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof CacheDispatcher).count();
+    }
+
+    @Test
+    public void recycledOrderRowsShowWhatTheirOrderHas() throws Exception {
+        Global.VAR_DESTINO = "1";
+        List<JSONObject> rows = Arrays.asList(order("", "0"), order("Calle 5", "1"));
+        long before = queues();
+        ListView list = new ListView(activity);
+        for (ArrayAdapter<JSONObject> a : Arrays.asList(new AdapterItemDomicilios(activity, rows),
+                new AdapterItemDomiciliosActivos(activity, rows), new AdapterItemLanzador(activity, rows))) {
+            // A row that hid its empty fields and, pending, its finish views, bound to a full accepted order.
+            View v = a.getView(1, a.getView(0, null, list), list);
+            for (int id : new int[] {R.id.remitente1, R.id.remitente, R.id.contacto1, R.id.contacto, R.id.origen1,
+                    R.id.origen, R.id.barrio1, R.id.barrio, R.id.Remi2, R.id.Remitente2, R.id.contac2, R.id.contacto2,
+                    R.id.destino2, R.id.destino, R.id.barrioDestino2, R.id.DestinoBarrio, R.id.barrioDestino,
+                    R.id.Linermovil, R.id.movil, R.id.Observa010, R.id.observacion}) {
+                View f = v.findViewById(id);
+                assertTrue(f == null || f.getVisibility() == View.VISIBLE);
+            }
+            if (!(a instanceof AdapterItemLanzador)) {
+                assertEquals(View.VISIBLE, v.findViewById(R.id.Finalizar).getVisibility());
+                assertEquals(View.VISIBLE, v.findViewById(R.id.lbl_llegada).getVisibility());
+                assertEquals(View.VISIBLE, v.findViewById(R.id.ET_VALOR).getVisibility());
+                assertEquals(a instanceof AdapterItemDomicilios ? View.GONE : View.VISIBLE,
+                        v.findViewById(R.id.lbl_Cancelar).getVisibility());
+                a.getView(0, v, list);
+                assertEquals(View.VISIBLE, v.findViewById(R.id.lbl_Omitir).getVisibility());
+            }
+        }
+        assertEquals(3, queues() - before); // one request queue per adapter
+    }
+
+    @Test
+    public void finishSendsThePlainAmountAndOnlyTheServersOkIsShownAsDone() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("es", "CO"));
+        List<String> posts = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> { // a server that records each form and refuses it
+            posts.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            ex.sendResponseHeaders(200, 5);
+            ex.getResponseBody().write("Error".getBytes(StandardCharsets.UTF_8));
+            ex.close();
+        });
+        server.start();
+        try {
+            Conexion.host = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            Global.myVariableVisto = "1";
+            Global.myVariableFinalizar = Global.myVariableCancelar = "5004";
+            Global.myVariableCedula = "1098765432";
+            List<JSONObject> rows = Arrays.asList(order("Calle 5", "1"));
+            for (ArrayAdapter<JSONObject> a : Arrays.asList(new AdapterItemDomicilios(activity, rows),
+                    new AdapterItemDomiciliosActivos(activity, rows))) {
+                View r = a.getView(0, null, new ListView(activity));
+                r.findViewById(R.id.Finalizar).performClick();
+                Dialog d = ShadowDialog.getLatestDialog();
+                assertEquals("7.000", text(d.getWindow().getDecorView(), R.id.Rg_Movil));
+                ShadowToast.reset();
+                d.findViewById(R.id.btnEnviar).performClick();
+                waitFor(() -> "Error".equals(ShadowToast.getTextOfLatestToast()));
+                assertEquals(1, ShadowToast.shownToastCount());
+                String sent = posts.stream().filter(b -> b.contains("finalizarfactura")).findFirst().get();
+                posts.clear();
+                assertTrue(sent, Arrays.asList(sent.split("&")).containsAll(Arrays.asList("valor=7000", "valor2=7000")));
+
+                ShadowToast.reset();
+                r.findViewById(R.id.lbl_Cancelar).performClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+                waitFor(() -> "Error".equals(ShadowToast.getTextOfLatestToast()));
+                assertEquals(1, ShadowToast.shownToastCount());
+            }
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            Locale.setDefault(locale);
+            server.stop(0);
+        }
     }
 }

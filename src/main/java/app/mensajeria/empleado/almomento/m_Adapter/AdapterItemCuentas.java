@@ -46,26 +46,26 @@ public class AdapterItemCuentas extends ArrayAdapter<JSONObject> {
         TextView  hora = (TextView) convertView.findViewById(R.id.hora);
 
 
-        // The numeric fields come first, so a missing or non-numeric value stops every later field
-        // silently. A recycled row then keeps its previous text in those fields.
+        // Each field is read on its own, so a missing key shows "" and a missing or non-numeric
+        // amount shows "NaN" without stopping the later fields or leaving a recycled row's text.
         try {
             // Rounded to a whole number, with the two trailing spaces from the format kept, e.g.
             // "12" gives "Nº 12  ".
-            NoServicios.setText("Nº "+String.format("%,.0f  ",Double.parseDouble(object.getString("noservicios"))));
+            NoServicios.setText("Nº "+String.format("%,.0f  ",object.optDouble("noservicios")));
             // Amounts keep two decimals. "45000" shows as "$ 45,000.00  " in an English locale;
             // separators follow the device locale.
-            TOTAL.setText("$ "+String.format("%,.2f  ",Double.parseDouble(object.getString("valor_total"))));
-            TOTALEMPLEADO.setText("$ "+String.format("%,.2f  ",Double.parseDouble(object.getString("empleado"))));
-            TOTALEMPRESA.setText("$ "+String.format("%,.2f  ",Double.parseDouble(object.getString("empresa"))));
-            TOTALGRATIS.setText("$ "+String.format("%,.2f  ",Double.parseDouble(object.getString("gratuitos"))));
-            TOTALCREDITOS.setText("$ "+String.format("%,.2f  ",Double.parseDouble(object.getString("creditos"))));
-            TOTALAHORRO.setText("$ "+String.format("%,.2f  ",Double.parseDouble(object.getString("ahorro_programado"))));
-            TOTALCOMUNICACION.setText("$ "+String.format("%,.2f  ",Double.parseDouble(object.getString("comunicacion"))));
-            TOTALAPAGAR.setText("$ "+String.format("%,.2f  ",Double.parseDouble(object.getString("total_efectivo"))));
+            TOTAL.setText("$ "+String.format("%,.2f  ",object.optDouble("valor_total")));
+            TOTALEMPLEADO.setText("$ "+String.format("%,.2f  ",object.optDouble("empleado")));
+            TOTALEMPRESA.setText("$ "+String.format("%,.2f  ",object.optDouble("empresa")));
+            TOTALGRATIS.setText("$ "+String.format("%,.2f  ",object.optDouble("gratuitos")));
+            TOTALCREDITOS.setText("$ "+String.format("%,.2f  ",object.optDouble("creditos")));
+            TOTALAHORRO.setText("$ "+String.format("%,.2f  ",object.optDouble("ahorro_programado")));
+            TOTALCOMUNICACION.setText("$ "+String.format("%,.2f  ",object.optDouble("comunicacion")));
+            TOTALAPAGAR.setText("$ "+String.format("%,.2f  ",object.optDouble("total_efectivo")));
             // fecha, hora and cuadre are shown exactly as received.
-            fecha.setText(object.getString("fecha"));
-            hora.setText(object.getString("hora"));
-            SINO.setText(object.getString("cuadre"));
+            fecha.setText(object.optString("fecha"));
+            hora.setText(object.optString("hora"));
+            SINO.setText(object.optString("cuadre"));
 
         } catch (Exception e) {
 

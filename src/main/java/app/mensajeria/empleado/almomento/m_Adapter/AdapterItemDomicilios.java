@@ -56,9 +56,9 @@ import org.json.JSONObject;
 
 /**
  * Adapter that shows one order per JSONObject row and wires its accept, skip, arrival, finish and
- * cancel buttons to server requests. The fields VALOR, libreprueba, mValor and requestQueve are
- * reassigned on every bind or dialog. After that they refer to the row bound last or the dialog
- * opened last, not to the row whose button was tapped.
+ * cancel buttons to server requests. The fields VALOR, libreprueba and mValor are reassigned on
+ * every bind or dialog. After that they refer to the row bound last or the dialog opened last, not
+ * to the row whose button was tapped. requestQueve is made once and serves every request.
  */
 public class AdapterItemDomicilios extends ArrayAdapter<JSONObject> {
 
@@ -78,9 +78,8 @@ public class AdapterItemDomicilios extends ArrayAdapter<JSONObject> {
 
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
-        // A new queue is created on every bind, and the helper methods post on whichever queue the
-        // latest bind stored.
-        requestQueve = Volley.newRequestQueue(getContext());
+        // One queue for the adapter, made on the first bind; every request of the rows posts on it.
+        if (requestQueve == null) requestQueve = Volley.newRequestQueue(getContext());
         final JSONObject object = getItem(position);
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext())
@@ -243,8 +242,6 @@ public class AdapterItemDomicilios extends ArrayAdapter<JSONObject> {
 
                                         String url = Conexion.host + "libreconsulta.php?cedula=" + Global.myVariableCedula;
                                         new ConsultarDatosli().execute(url);
-                                        Toast.makeText(getContext(), "Servicio finalizado", Toast.LENGTH_SHORT).show();
-                                        ((Mapa_Lobin) getContext()).getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new Activos()).commit();
 
                                     } else {
                                         Drawable myDrawable = null;
@@ -430,13 +427,9 @@ public class AdapterItemDomicilios extends ArrayAdapter<JSONObject> {
                             alertDialog.setCancelable(true);
                             alertDialog.setConfirmButton("Si", new SweetAlertDialog.OnSweetClickListener() {
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                    // The cancel is posted and Mapa_Lobin is reopened without
-                                    // waiting for the response. A server error only shows a toast
-                                    // later.
+                                    // The cancel is posted; Mapa_Lobin is reopened once the
+                                    // server answers "OK".
                                     ENVIARCANCELADO();
-                                    Intent IntenReg = new Intent(getContext(), Mapa_Lobin.class);
-                                    getContext().startActivity(IntenReg);
-                                    Toast.makeText(getContext(), "El servicio fue Cancelado con éxito", Toast.LENGTH_SHORT).show();
                                 }
                             });
                             alertDialog.setCancelButton("No", new SweetAlertDialog.OnSweetClickListener() {
@@ -460,15 +453,20 @@ public class AdapterItemDomicilios extends ArrayAdapter<JSONObject> {
             }
         });
 
-        // visto "1" means the trip was already accepted, so accept and skip are hidden. Otherwise
-        // only accept stays visible and the finish, arrival, cancel and amount views are hidden.
+        // visto "1" means the trip was already accepted, so accept and skip are hidden and the
+        // finish, arrival and amount views shown. Otherwise accept and skip are shown and the
+        // finish, arrival, cancel and amount views are hidden.
         // This branch runs after the text is set, so it uses this row's visto, or the recycled one
         // if parsing stopped early.
         if (HistorialVisto.getText().equals("1")) {
             Aceptar.setVisibility(View.GONE);
             Omitir.setVisibility(View.GONE);
+            Valor.setVisibility(View.VISIBLE);
+            Finalizar.setVisibility(View.VISIBLE);
+            Llegada.setVisibility(View.VISIBLE);
         } else {
             Aceptar.setVisibility(View.VISIBLE);
+            Omitir.setVisibility(View.VISIBLE);
             // This choice is overridden by the empty-text check on destino further down.
             if (Global.VAR_DESTINO.equals("0")) {
                 destino.setVisibility(View.VISIBLE);
@@ -497,13 +495,14 @@ public class AdapterItemDomicilios extends ArrayAdapter<JSONObject> {
             }
         }
 
-        // Empty fields hide both the text and its enclosing row. Recycled views keep whatever
-        // visibility the previous bind left on views that a branch does not set.
+        // Empty fields hide both the text and its enclosing row; filled ones show both again, since
+        // a recycled view keeps the visibility the previous bind left.
         if (REMI1.getText().equals("")) {
             REMI1.setVisibility(View.GONE);
             Re1.setVisibility(View.GONE);
         } else {
             REMI1.setVisibility(View.VISIBLE);
+            Re1.setVisibility(View.VISIBLE);
         }
 
 
@@ -512,6 +511,7 @@ public class AdapterItemDomicilios extends ArrayAdapter<JSONObject> {
             contacto.setVisibility(View.GONE);
         } else {
             contacto.setVisibility(View.VISIBLE);
+            Con1.setVisibility(View.VISIBLE);
         }
 
 
@@ -520,6 +520,7 @@ public class AdapterItemDomicilios extends ArrayAdapter<JSONObject> {
             origen.setVisibility(View.GONE);
         } else {
             origen.setVisibility(View.VISIBLE);
+            Ori1.setVisibility(View.VISIBLE);
         }
 
         if (barrio.getText().equals("")) {
@@ -527,13 +528,15 @@ public class AdapterItemDomicilios extends ArrayAdapter<JSONObject> {
             barrio.setVisibility(View.GONE);
         } else {
             barrio.setVisibility(View.VISIBLE);
+            Barri1.setVisibility(View.VISIBLE);
         }
 
         if (REMI2.getText().equals("")) {
             Re2.setVisibility(View.GONE);
             REMI2.setVisibility(View.GONE);
         } else {
-            REMI1.setVisibility(View.VISIBLE);
+            Re2.setVisibility(View.VISIBLE);
+            REMI2.setVisibility(View.VISIBLE);
         }
 
 
@@ -541,7 +544,8 @@ public class AdapterItemDomicilios extends ArrayAdapter<JSONObject> {
             Con2.setVisibility(View.GONE);
             CONTACTO2.setVisibility(View.GONE);
         } else {
-            contacto.setVisibility(View.VISIBLE);
+            Con2.setVisibility(View.VISIBLE);
+            CONTACTO2.setVisibility(View.VISIBLE);
         }
 
 
@@ -550,6 +554,7 @@ public class AdapterItemDomicilios extends ArrayAdapter<JSONObject> {
             destino.setVisibility(View.GONE);
         } else {
             destino.setVisibility(View.VISIBLE);
+            Des2.setVisibility(View.VISIBLE);
         }
 
         if (barrioDestino.getText().equals("")) {
@@ -557,13 +562,15 @@ public class AdapterItemDomicilios extends ArrayAdapter<JSONObject> {
             barrioDestino.setVisibility(View.GONE);
         } else {
             barrioDestino.setVisibility(View.VISIBLE);
+            Barri2.setVisibility(View.VISIBLE);
         }
 
         if (movil.getText().equals("")) {
             Movill.setVisibility(View.GONE);
             movil.setVisibility(View.GONE);
         } else {
-            barrioDestino.setVisibility(View.VISIBLE);
+            Movill.setVisibility(View.VISIBLE);
+            movil.setVisibility(View.VISIBLE);
         }
 
         if (observacion.getText().equals("")) {
@@ -698,13 +705,16 @@ public class AdapterItemDomicilios extends ArrayAdapter<JSONObject> {
 
     //PROCESO+METODO= CANCELAR
     private void ENVIARCANCELADO() {
-        // Posts the cancel for Global.myVariableCancelar. A body other than "OK" shows an error
-        // toast, and network errors are silent.
+        // Posts the cancel for Global.myVariableCancelar. "OK" reopens Mapa_Lobin, a body other than
+        // "OK" shows an error toast, and network errors are silent.
         String url = Conexion.host + "metodos.php?myProceso=CancelarServicio";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String ServerResponse) {
                 if (ServerResponse.trim().equals("OK")) {
+                    Intent IntenReg = new Intent(getContext(), Mapa_Lobin.class);
+                    getContext().startActivity(IntenReg);
+                    Toast.makeText(getContext(), "El servicio fue Cancelado con éxito", Toast.LENGTH_SHORT).show();
                 } else {
                     Toasty.error(getContext(), "Error", Toast.LENGTH_SHORT, true).show();
                 }
@@ -737,7 +747,12 @@ public class AdapterItemDomicilios extends ArrayAdapter<JSONObject> {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String ServerResponse) {
-
+                if (ServerResponse.trim().equals("OK")) {
+                    Toast.makeText(getContext(), "Servicio finalizado", Toast.LENGTH_SHORT).show();
+                    ((Mapa_Lobin) getContext()).getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new Activos()).commit();
+                } else {
+                    Toasty.error(getContext(), "Error", Toast.LENGTH_SHORT, true).show();
+                }
             }
         }, new Response.ErrorListener() {
             @Override
@@ -750,8 +765,8 @@ public class AdapterItemDomicilios extends ArrayAdapter<JSONObject> {
                 params.put("factura", Global.myVariableFinalizar);
                 params.put("estado", "1");
                 params.put("entregadelservicio", "1");
-                params.put("valor", mValor.getText().toString().replace(",", "").trim());
-                params.put("valor2", mValor.getText().toString().replace(",", "").trim());
+                params.put("valor", mValor.getText().toString().replace(".", "").replace(",", "").trim());
+                params.put("valor2", mValor.getText().toString().replace(".", "").replace(",", "").trim());
                 params.put("visto", "1");
                 params.put("myproceso", "finalizarfactura");
                 return params;

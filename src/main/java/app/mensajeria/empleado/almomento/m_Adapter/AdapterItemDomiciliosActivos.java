@@ -65,7 +65,7 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
 
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
-        requestQueve = Volley.newRequestQueue(getContext());
+        if (requestQueve == null) requestQueve = Volley.newRequestQueue(getContext());
         /* Obteniendo el objeto de la fila(row) */
         final JSONObject object = getItem(position);
 
@@ -182,9 +182,6 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
                                 @Override
                                 public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
                                     ENVIARCANCELADO();
-                                    final Intent IntenReg = new Intent(getContext(), Mapa_Lobin.class);
-                                    getContext().startActivity(IntenReg);
-                                    Toast.makeText(getContext(), "El servicio fue Cancelado con éxito", Toast.LENGTH_SHORT).show();
                                 }
                             });
 
@@ -357,9 +354,6 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
                                 } else if (VAR1 >= VAR2) {
                                     FINALIZAR();
                                     new ConsultarDatosli().execute(Conexion.host + "libreconsulta.php?cedula=" + Global.myVariableCedula);
-                                    Toast.makeText(getContext(), " Se a finalizado el servicio !", Toast.LENGTH_SHORT).show();
-                                    Intent IntenReg = new Intent(getContext(), Mapa_Lobin.class);
-                                    getContext().startActivity(IntenReg);
                                 } else {
                                     Drawable icon = null;
                                     if (Build.VERSION.SDK_INT >= 21) {
@@ -410,8 +404,13 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
         if (HistorialVisto.getText().equals("1")) {
             Aceptar.setVisibility(View.GONE);
             Omitir.setVisibility(View.GONE);
+            Valor.setVisibility(View.VISIBLE);
+            Finalizar.setVisibility(View.VISIBLE);
+            Cancelar.setVisibility(View.VISIBLE);
+            Llegada.setVisibility(View.VISIBLE);
         } else {
             Aceptar.setVisibility(View.VISIBLE);
+            Omitir.setVisibility(View.VISIBLE);
 
             if (Global.VAR_DESTINO.equals("0")) {
                 destino.setVisibility(View.VISIBLE);
@@ -442,6 +441,7 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
             Re1.setVisibility(View.GONE);
         } else {
             REMI1.setVisibility(View.VISIBLE);
+            Re1.setVisibility(View.VISIBLE);
         }
 
         if (contacto.getText().equals("")) {
@@ -449,6 +449,7 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
             contacto.setVisibility(View.GONE);
         } else {
             contacto.setVisibility(View.VISIBLE);
+            Con1.setVisibility(View.VISIBLE);
         }
 
         if (origen.getText().equals("")) {
@@ -456,6 +457,7 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
             origen.setVisibility(View.GONE);
         } else {
             origen.setVisibility(View.VISIBLE);
+            Ori1.setVisibility(View.VISIBLE);
         }
 
         if (barrio.getText().equals("")) {
@@ -463,19 +465,22 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
             barrio.setVisibility(View.GONE);
         } else {
             barrio.setVisibility(View.VISIBLE);
+            Barri1.setVisibility(View.VISIBLE);
         }
         if (REMI2.getText().equals("")) {
             Re2.setVisibility(View.GONE);
             REMI2.setVisibility(View.GONE);
         } else {
-            REMI1.setVisibility(View.VISIBLE);
+            Re2.setVisibility(View.VISIBLE);
+            REMI2.setVisibility(View.VISIBLE);
         }
 
         if (CONTACTO2.getText().equals("")) {
             Con2.setVisibility(View.GONE);
             CONTACTO2.setVisibility(View.GONE);
         } else {
-            contacto.setVisibility(View.VISIBLE);
+            Con2.setVisibility(View.VISIBLE);
+            CONTACTO2.setVisibility(View.VISIBLE);
         }
 
         if (destino.getText().equals("")) {
@@ -483,19 +488,22 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
             destino.setVisibility(View.GONE);
         } else {
             destino.setVisibility(View.VISIBLE);
+            Des2.setVisibility(View.VISIBLE);
         }
         if (barrioDestino.getText().equals("")) {
             Barri2.setVisibility(View.GONE);
             barrioDestino.setVisibility(View.GONE);
         } else {
             barrioDestino.setVisibility(View.VISIBLE);
+            Barri2.setVisibility(View.VISIBLE);
         }
 
         if (movil.getText().equals("")) {
             Movill.setVisibility(View.GONE);
             movil.setVisibility(View.GONE);
         } else {
-            barrioDestino.setVisibility(View.VISIBLE);
+            Movill.setVisibility(View.VISIBLE);
+            movil.setVisibility(View.VISIBLE);
         }
 
         if (observacion.getText().equals("")) {
@@ -646,7 +654,9 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
             @Override
             public void onResponse(String response) {
                 if (response.trim().equals("OK")) {
-
+                    final Intent IntenReg = new Intent(getContext(), Mapa_Lobin.class);
+                    getContext().startActivity(IntenReg);
+                    Toast.makeText(getContext(), "El servicio fue Cancelado con éxito", Toast.LENGTH_SHORT).show();
                 } else {
                     Toasty.error(getContext(), "Error", Toast.LENGTH_SHORT, true).show();
                 }
@@ -679,6 +689,13 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
         StringRequest postRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (response.trim().equals("OK")) {
+                    Toast.makeText(getContext(), " Se a finalizado el servicio !", Toast.LENGTH_SHORT).show();
+                    Intent IntenReg = new Intent(getContext(), Mapa_Lobin.class);
+                    getContext().startActivity(IntenReg);
+                } else {
+                    Toasty.error(getContext(), "Error", Toast.LENGTH_SHORT, true).show();
+                }
             }
         }, new Response.ErrorListener() {
             @Override
@@ -691,8 +708,8 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
                 params.put("factura", Global.myVariableFinalizar);
                 params.put("estado", "1");
                 params.put("entregadelservicio", "1");
-                params.put("valor", mValor.getText().toString().replace(",", "").trim());
-                params.put("valor2", mValor.getText().toString().replace(",", "").trim());
+                params.put("valor", mValor.getText().toString().replace(".", "").replace(",", "").trim());
+                params.put("valor2", mValor.getText().toString().replace(".", "").replace(",", "").trim());
                 params.put("visto", "1");
                 params.put("myproceso", "finalizarfactura");
                 return params;

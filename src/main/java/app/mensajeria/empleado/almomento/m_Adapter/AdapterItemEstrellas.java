@@ -36,12 +36,11 @@ public class AdapterItemEstrellas extends ArrayAdapter<JSONObject> {
         TextView Estrellas = (TextView) convertView.findViewById(R.id.txt_estrellas);
         TextView observacion = (TextView) convertView.findViewById(R.id.txt_observacion);
 
-        // A missing key stops the later fields without any error escaping, and a recycled row
-        // keeps its prior text there.
+        // A missing key shows "", so a recycled row keeps none of its prior text.
         try {
-            origen.setText(object.getString("cliente"));
-            Estrellas.setText(object.getString("estrellas"));
-            observacion.setText(object.getString("observacion"));
+            origen.setText(object.optString("cliente"));
+            Estrellas.setText(object.optString("estrellas"));
+            observacion.setText(object.optString("observacion"));
         } catch (Exception e) {
 
         }

@@ -38,16 +38,16 @@ public class AdapterItemHistorial extends ArrayAdapter<JSONObject> {
         TextView FECHA = (TextView) convertView.findViewById(R.id.txt_fecha);
         TextView HORA = (TextView) convertView.findViewById(R.id.txt_hora);
 
-        // A missing key or non-numeric valor2 stops the remaining fields silently, and recycled
-        // rows keep their old text there.
+        // Each field is read on its own: a missing key shows "" and a missing or non-numeric valor2
+        // "NaN", so a recycled row keeps none of its old text.
         try {
-            datosCliente.setText(object.getString("nombrecliente"));
-            Direccion.setText(object.getString("recoje"));
-            Destino.setText(object.getString("entrega"));
+            datosCliente.setText(object.optString("nombrecliente"));
+            Direccion.setText(object.optString("recoje"));
+            Destino.setText(object.optString("entrega"));
             // Rounded to whole units, e.g. "12500.6" shows as "$ 12,501" in an English locale.
-            valor2.setText("$ "+String.format("%,.0f",Double.parseDouble(object.getString("valor2"))));
-            FECHA.setText(object.getString("fecha"));
-            HORA.setText(object.getString("hora"));
+            valor2.setText("$ "+String.format("%,.0f",object.optDouble("valor2")));
+            FECHA.setText(object.optString("fecha"));
+            HORA.setText(object.optString("hora"));
 
         } catch (Exception e) {
 

@@ -44,14 +44,14 @@ public class AdapterItemHistorialFechas extends ArrayAdapter<JSONObject> {
 
 
         // Expects the keys direccionrecore, direccionentrega, valor_ruta and hora spelled exactly
-        // as here. A missing one stops the later fields silently.
+        // as here. A missing one shows "" (valor_ruta "NaN") and the later fields are still set.
         try {
-            Direccion.setText(object.getString("direccionrecore"));
-            Destino.setText(object.getString("direccionentrega"));
+            Direccion.setText(object.optString("direccionrecore"));
+            Destino.setText(object.optString("direccionentrega"));
             // valor_ruta is rounded to whole units, e.g. "8000.2" shows as "$ 8,000" in an English
             // locale.
-            valor2.setText("$ "+String.format("%,.0f",Double.parseDouble(object.getString("valor_ruta"))));
-            HORA.setText(object.getString("hora"));
+            valor2.setText("$ "+String.format("%,.0f",object.optDouble("valor_ruta")));
+            HORA.setText(object.optString("hora"));
 
         } catch (Exception e) {
 

@@ -68,7 +68,7 @@ public class AdapterItemLanzador extends ArrayAdapter<JSONObject> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        requestQueve = Volley.newRequestQueue(getContext());
+        if (requestQueve == null) requestQueve = Volley.newRequestQueue(getContext());
         JSONObject object = getItem(position);
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_lanzador, parent, false);
@@ -160,7 +160,7 @@ public class AdapterItemLanzador extends ArrayAdapter<JSONObject> {
             String curTime = hours + ":" + minutes + ":" + seconds;
 
             int HRActual = 0;
-            if (hora.getText() != "" || hora.getText() != null){
+            if (!hora.getText().toString().isEmpty()){
                 String[] HoraSer = hora.getText().toString().split(":");
                 int HoraSe = ( Integer.parseInt(HoraSer[0]) * 3600 + Integer.parseInt(HoraSer[1]) * 60 + Integer.parseInt(HoraSer[2]));
                 HRActual = HoraSe;
@@ -405,54 +405,63 @@ public class AdapterItemLanzador extends ArrayAdapter<JSONObject> {
            Re1.setVisibility(View.GONE);
        }else{
            REMI1.setVisibility(View.VISIBLE);
+           Re1.setVisibility(View.VISIBLE);
        }
        if (contacto.getText().equals("")){
            Con1.setVisibility(View.GONE);
            contacto.setVisibility(View.GONE);
        }else{
            contacto.setVisibility(View.VISIBLE);
+           Con1.setVisibility(View.VISIBLE);
        }
        if (origen.getText().equals("")){
            Ori1.setVisibility(View.GONE);
            origen.setVisibility(View.GONE);
        }else{
            origen.setVisibility(View.VISIBLE);
+           Ori1.setVisibility(View.VISIBLE);
        }
        if (barrio.getText().equals("")){
            Barri1.setVisibility(View.GONE);
            barrio.setVisibility(View.GONE);
        }else{
            barrio.setVisibility(View.VISIBLE);
+           Barri1.setVisibility(View.VISIBLE);
        }
        if (REMI2.getText().equals("")){
            Re2.setVisibility(View.GONE);
            REMI2.setVisibility(View.GONE);
        }else{
            REMI2.setVisibility(View.VISIBLE);
+           Re2.setVisibility(View.VISIBLE);
        }
        if (CONTACTO2.getText().equals("")){
            Con2.setVisibility(View.GONE);
            CONTACTO2.setVisibility(View.GONE);
        }else{
            CONTACTO2.setVisibility(View.VISIBLE);
+           Con2.setVisibility(View.VISIBLE);
        }
        if (destino.getText().equals("")){
            Des2.setVisibility(View.GONE);
            destino.setVisibility(View.GONE);
        }else{
            destino.setVisibility(View.VISIBLE);
+           Des2.setVisibility(View.VISIBLE);
        }
        if (barrioDestino.getText().equals("")){
            Barri2.setVisibility(View.GONE);
            barrioDestino.setVisibility(View.GONE);
        }else{
            barrioDestino.setVisibility(View.VISIBLE);
+           Barri2.setVisibility(View.VISIBLE);
        }
         if (movil.getText().equals("")){
             Movill.setVisibility(View.GONE);
             movil.setVisibility(View.GONE);
         }else{
             movil.setVisibility(View.VISIBLE);
+            Movill.setVisibility(View.VISIBLE);
         }
       if (observacion.getText().equals("")){
           observacion.setVisibility(View.GONE);
@@ -460,6 +469,7 @@ public class AdapterItemLanzador extends ArrayAdapter<JSONObject> {
             Obeva.setVisibility(View.GONE);
         }else{
           observacion.setVisibility(View.VISIBLE);
+          Obeva.setVisibility(View.VISIBLE);
       }
 
         VALOR.setEnabled(false);
