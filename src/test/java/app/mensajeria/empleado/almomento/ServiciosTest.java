@@ -61,6 +61,11 @@ public class ServiciosTest extends AppTest {
     }
 
     @Test
+    public void openServicesCloseTheDialogOnFailures() {
+        failuresCloseTheDialog(open(CC), R.id.nav_servicios);
+    }
+
+    @Test
     public void suspendedDriverIsLoggedOut() {
         Mapa_Lobin m = open("1005432178");
         waitFor(() -> shadowOf(m).peekNextStartedActivity() != null);
@@ -148,6 +153,18 @@ public class ServiciosTest extends AppTest {
     }
 
     @Test
+    public void activeRowsLackingAKeyStayAlignedAndFailuresCloseTheDialog() throws Exception {
+        backend = DriverScreensTest.withData(backend, d -> d.getAsJsonArray("servicios").get(2).getAsJsonObject().remove("correo"));
+        Mapa_Lobin m = openAt(R.id.nav_activos);
+        ListView lv = rows(m, 2);
+        click(row(lv, 0), R.id.lbl_llegada); // 5003, no "correo"
+        assertEquals("Este viaje no tiene notificaciones en este servicio", dialogText(R.id.content_text));
+        click(row(lv, 1), R.id.lbl_llegada);
+        waitFor(() -> "Notificación de llegada enviada exitosamente".equals(dialogText(R.id.content_text)));
+        failuresCloseTheDialog(m, R.id.nav_activos);
+    }
+
+    @Test
     public void skippingFreesTheDriverAndStaleRowsAreRefused() {
         Mapa_Lobin m = openAt(R.id.nav_activos);
         View a = row(rows(m, 2), 0);
@@ -232,9 +249,31 @@ public class ServiciosTest extends AppTest {
         pick(v, R.id.image_fecha_aviso, 2024, 4, 16);
         click(v, R.id.Buscar);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        rows(m, 0);
+        assertEquals("Total : $ 0", text(v, R.id.txtTotal));
+
+        // A row answered after the user has left the tab.
+        pick(v, R.id.image_fecha_aviso, 2024, 4, 20);
+        v.findViewById(R.id.Buscar).performClick();
+        nav(m, R.id.nav_activos);
+        rows(m, 2);
+        failuresCloseTheDialog(m, R.id.nav_historial);
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** The tab's progress dialog closes on a body that is not JSON, and on no server with a message. */
+    void failuresCloseTheDialog(Mapa_Lobin m, int tab) {
+        String host = Conexion.host;
+        Conexion.host = host + "metodos.php?x="; // every script answers "Error"
+        nav(m, tab);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Conexion.host = host;
+        backend.stop();
+        nav(m, tab);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("No Se puede conectar al Servidor,Contácte con su proveedor de Servicio", ShadowToast.getTextOfLatestToast());
+    }
 
     static Mapa_Lobin open(String cedula) {
         saveSession(cedula);

@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -28,6 +29,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 
@@ -83,7 +86,7 @@ public class Activos extends Fragment implements AdapterView.OnItemClickListener
 
         RequestQueue queue;
         StringRequest stringRequest;
-        queue = Volley.newRequestQueue(getContext());
+        queue = requestQueve;
 
         stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override
@@ -92,8 +95,6 @@ public class Activos extends Fragment implements AdapterView.OnItemClickListener
                 // Joins back-to-back JSON arrays into one. For example, [{"a":1}][{"b":2}] becomes
                 // [{"a":1},{"b":2}].
                 String x = response.replace("][", ",");
-                // An empty body, a JSON parse error or a network error never reaches dismiss().
-                // The non-cancelable dialog stays on screen.
                 if (x.length() > 0) { //we have some results
                     JSONArray json1;
                     try {
@@ -111,8 +112,11 @@ public class Activos extends Fragment implements AdapterView.OnItemClickListener
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
                     }
 
+                } else {
+                    progressDialog.dismiss();
                 }
 
 
@@ -120,8 +124,10 @@ public class Activos extends Fragment implements AdapterView.OnItemClickListener
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
-
+                progressDialog.dismiss();
+                if (getContext() != null) {
+                    Toasty.info(getContext(), "No Se puede conectar al Servidor,Contácte con su proveedor de Servicio", Toast.LENGTH_SHORT).show();
+                }
             }
 
         });
@@ -130,8 +136,8 @@ public class Activos extends Fragment implements AdapterView.OnItemClickListener
     }
 
     /**
-     * Rebuilds the parallel lists. For an object that has all six keys, each list gets one entry
-     * at the same index as its row in the adapter.
+     * Rebuilds the parallel lists. Each list gets one entry per object, at the same index as its
+     * row in the adapter; a missing key gives an empty entry.
      */
     public void CargarListView(JSONArray json) {
 
@@ -146,17 +152,14 @@ public class Activos extends Fragment implements AdapterView.OnItemClickListener
             try {
                 JSONObject jsonO = json.getJSONObject(i);
 
-                // The object is added to the adapter list before its keys are read. A row is shown
-                // even when a key is missing.
                 list.add(jsonO);
-                listaFactura.add(jsonO.getString("factura"));
-                listaValor2.add(jsonO.getString("valor2"));
-                listaVisto.add(jsonO.getString("visto"));
-                Notificarllegada.add(jsonO.getString("correo"));
-                listaWASSP.add(jsonO.getString("movil"));
-                listaFIJO.add(jsonO.getString("telefono"));
-                // Reset only when at least one object has all keys. An empty array leaves the flag
-                // as it was.
+                listaFactura.add(jsonO.optString("factura", ""));
+                listaValor2.add(jsonO.optString("valor2", ""));
+                listaVisto.add(jsonO.optString("visto", ""));
+                Notificarllegada.add(jsonO.optString("correo", ""));
+                listaWASSP.add(jsonO.optString("movil", ""));
+                listaFIJO.add(jsonO.optString("telefono", ""));
+                // An empty array leaves the flag as it was.
                 Global.myVariableEtValor = false;
 
 

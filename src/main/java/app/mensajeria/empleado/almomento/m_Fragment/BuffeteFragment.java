@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -31,6 +32,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+
+import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 
@@ -73,8 +76,7 @@ public class BuffeteFragment extends Fragment implements AdapterView.OnItemClick
         imagenotservices = vista.findViewById(R.id.imagenotservices);
         listaResultado = vista.findViewById(R.id.lvLista);
         listaResultado.setOnItemClickListener(this);
-        // A single queue kept for the fragment. ConsultarSuspension uses it, while
-        // EnviarRecibirDatos builds its own on each call.
+        // A single queue kept for the fragment, used by EnviarRecibirDatos and ConsultarSuspension.
         requestQueve = Volley.newRequestQueue(getActivity());
         Noting = vista.findViewById(R.id.Notin);
         String consulta = Conexion.host + "listabufe.php?cedula=" + Global.VAR_CEDULA_GLOBAL;
@@ -127,7 +129,7 @@ public class BuffeteFragment extends Fragment implements AdapterView.OnItemClick
 
         RequestQueue queue;
         StringRequest stringRequest;
-        queue = Volley.newRequestQueue(getActivity());
+        queue = requestQueve;
 
         stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override
@@ -157,8 +159,11 @@ public class BuffeteFragment extends Fragment implements AdapterView.OnItemClick
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
                     }
 
+                } else {
+                    progressDialog.dismiss();
                 }
 
 
@@ -166,8 +171,10 @@ public class BuffeteFragment extends Fragment implements AdapterView.OnItemClick
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
-
+                progressDialog.dismiss();
+                if (getContext() != null) {
+                    Toasty.info(getContext(), "No Se puede conectar al Servidor,Contácte con su proveedor de Servicio", Toast.LENGTH_SHORT).show();
+                }
             }
 
         });
@@ -187,12 +194,12 @@ public class BuffeteFragment extends Fragment implements AdapterView.OnItemClick
                 JSONObject jsonO = json.getJSONObject(i);
 
                 list.add(jsonO);
-                listaFactura.add(jsonO.getString("factura"));
-                listaValor2.add(jsonO.getString("valor2"));
-                listaVisto.add(jsonO.getString("visto"));
-                Notificarllegada.add(jsonO.getString("correo"));
-                listaWASSP.add(jsonO.getString("movil"));
-                listaFIJO.add(jsonO.getString("telefono"));
+                listaFactura.add(jsonO.optString("factura", ""));
+                listaValor2.add(jsonO.optString("valor2", ""));
+                listaVisto.add(jsonO.optString("visto", ""));
+                Notificarllegada.add(jsonO.optString("correo", ""));
+                listaWASSP.add(jsonO.optString("movil", ""));
+                listaFIJO.add(jsonO.optString("telefono", ""));
                 Global.myVariableEtValor = false;
 
 

@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -30,6 +31,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+
+import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -211,17 +214,17 @@ public class HistorialFragment extends Fragment implements  AdapterView.OnItemCl
     }
 
     /**
-     * Fetches URL with GET; a new RequestQueue is built on each call.
+     * Fetches URL with GET through the fragment's RequestQueue.
      */
     public void EnviarRecibirDatos(String URL){
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = requestQueve;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Joins arrays sent back to back into one, e.g. [{..}][{..}] becomes [{..},{..}].
                 response = response.replace("][", ",");
-                // An empty body, a body that is not a JSON array and a network error all leave the
-                // list, the total and the progress dialog as they were.
+                // An empty body and a body that is not a JSON array leave the list and the total as
+                // they were.
                 if (response.length()>0){
                     try {
                         JSONArray ja = new JSONArray(response);
@@ -232,17 +235,24 @@ public class HistorialFragment extends Fragment implements  AdapterView.OnItemCl
                             progressDialog.dismiss();
                         }else {
                             imagenotservices.setVisibility(View.VISIBLE);
+                            CargarListView(ja);
                             progressDialog.dismiss();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
                     }
+                } else {
+                    progressDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
+                if (getContext() != null) {
+                    Toasty.info(getContext(), "No Se puede conectar al Servidor,Contácte con su proveedor de Servicio", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         queue.add(stringRequest);
@@ -253,6 +263,10 @@ public class HistorialFragment extends Fragment implements  AdapterView.OnItemCl
      * length and index.
      */
     public void CargarListView(JSONArray ja){
+        // The answer can arrive after the user has left the tab, when the fragment has no view.
+        if (getView() == null) {
+            return;
+        }
         ArrayList<JSONObject> lista2 = new ArrayList<>();
         listaFactura = new ArrayList<>();
         Log.d("CargarListView",ja.toString());
