@@ -230,7 +230,6 @@ public class MisDatos extends AppCompatActivity {
         android.app.AlertDialog loading =   new SpotsDialog(MisDatos.this,R.style.Custom);
         loading.show();
         String url = Conexion.host + "mi_metodos.php?myProceso=mi_datos";
-        RequestQueue requestQueve = MisDatos.this.requestQueve;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

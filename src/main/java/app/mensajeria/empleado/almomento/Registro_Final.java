@@ -368,7 +368,6 @@ public class Registro_Final extends AppCompatActivity {
         loading.show();
         // The process name goes both in the query string and as the myproceso body field.
         String url = Conexion.host+"mi_metodos.php?myProceso=Solicitud";
-        RequestQueue requestQueve = Registro_Final.this.requestQueve;
         StringRequest request = new StringRequest(Request.Method.POST,url,new Response.Listener<String>(){
             @Override
             public void onResponse(String response) {
@@ -451,7 +450,6 @@ public class Registro_Final extends AppCompatActivity {
         // The update goes to metodos.php with the actualizacarro process, while registration uses
         // mi_metodos.php.
         String url = Conexion.host+"metodos.php?myProceso=actualizacarro";
-        RequestQueue requestQueve = Registro_Final.this.requestQueve;
         StringRequest request = new StringRequest(Request.Method.POST,url,new Response.Listener<String>(){
             @Override
             public void onResponse(String response) {

@@ -214,10 +214,8 @@ public class ServiciosDiarios extends AppCompatActivity implements AdapterView.O
                     try {
                         JSONArray ja      = new JSONArray(newString);
                         Log.i("sizejson", ""+ja.length());
-                        if(ja.length()>0) {
-                            CargarListView(ja);
-                            progressDialog.dismiss();
-                        }else { CargarListView(ja); progressDialog.dismiss(); }
+                        CargarListView(ja);
+                        progressDialog.dismiss();
                     }catch (JSONException e) {
                         e.printStackTrace();
                         progressDialog.dismiss();

@@ -272,7 +272,7 @@ public class ServiciosTest extends AppTest {
         backend.stop();
         nav(m, tab);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("No Se puede conectar al Servidor,Contácte con su proveedor de Servicio", ShadowToast.getTextOfLatestToast());
+        assertEquals(DriverScreensTest.NO_SERVER, ShadowToast.getTextOfLatestToast());
     }
 
     static Mapa_Lobin open(String cedula) {

@@ -47,6 +47,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String ACCION_NOTIFICACION_CANCELADO = "05";
     private static final String ACCION_NOTIFICACION_BUCAROS = "11";
 
+    // The channel that codes 01, 02, 03, 05 and 11 post on from Android O on.
+    private static final String CANAL = "al_momento";
+
 
 
     /**
@@ -124,7 +127,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             // PRIORITY_HIGH is honored only before Android O; from O on, the channel importance
             // decides.
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "al_momento")
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CANAL)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(bitmap)
                     .setContentTitle("Al momento")
@@ -145,9 +148,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                notificationManager.createNotificationChannel(new NotificationChannel("al_momento", "Al momento", NotificationManager.IMPORTANCE_HIGH));
-            }
+            crearCanal(notificationManager);
             notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
 
 
@@ -183,7 +184,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "al_momento")
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CANAL)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle("Al momento")
                 .setContentText(messageBody)
@@ -197,9 +198,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationManager.createNotificationChannel(new NotificationChannel("al_momento", "Al momento", NotificationManager.IMPORTANCE_HIGH));
-        }
+        crearCanal(notificationManager);
         notificationManager.notify(2 /* ID of notification */, notificationBuilder.build());
 
 
@@ -218,7 +217,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "al_momento")
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CANAL)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setLargeIcon(bitmap)
                 .setContentTitle("Al momento")
@@ -235,9 +234,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationManager.createNotificationChannel(new NotificationChannel("al_momento", "Al momento", NotificationManager.IMPORTANCE_HIGH));
-        }
+        crearCanal(notificationManager);
         notificationManager.notify(3 /* ID of notification */, notificationBuilder.build());
 
 
@@ -249,6 +246,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Vibrates once for 1000 ms, i.e. one second. Every sender calls this except
      * sendNotificationViaje, which sets a pattern instead.
      */
+    private static void crearCanal(NotificationManager notificationManager) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CANAL, "Al momento", NotificationManager.IMPORTANCE_HIGH));
+        }
+    }
+
     public void vibra() {
         Vibrator vibrations = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
         vibrations.vibrate(1000);
@@ -349,7 +352,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "al_momento")
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CANAL)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle("Al momento")
                 .setContentText(messageBody)
@@ -363,9 +366,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationManager.createNotificationChannel(new NotificationChannel("al_momento", "Al momento", NotificationManager.IMPORTANCE_HIGH));
-        }
+        crearCanal(notificationManager);
         notificationManager.notify(5 /* ID of notification */, notificationBuilder.build());
 
 
@@ -383,7 +384,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "al_momento")
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CANAL)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle("Al momento")
                 .setContentText(messageBody)
@@ -397,9 +398,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationManager.createNotificationChannel(new NotificationChannel("al_momento", "Al momento", NotificationManager.IMPORTANCE_HIGH));
-        }
+        crearCanal(notificationManager);
         notificationManager.notify(11 /* ID of notification */, notificationBuilder.build());
 
 
