@@ -230,7 +230,6 @@ public class Registro_Final extends AppCompatActivity {
      * spinner adapter once parsing finishes.
      */
     public void listarCiuda(){
-        RequestQueue requestQueue = requestQueve;
         // 30000 ms per attempt, with Volley's default retry count and backoff multiplier.
         int socketTimeout = 30000;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Conexion.host + "listar-ciudad.php",
@@ -264,7 +263,7 @@ public class Registro_Final extends AppCompatActivity {
         // past that.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
-        requestQueue.add(stringRequest);
+        requestQueve.add(stringRequest);
     }
 
 
@@ -272,7 +271,6 @@ public class Registro_Final extends AppCompatActivity {
      * Same flow as listarCiuda, but for vehicle brands from listar-marcas.php.
      */
     public void listarMarcas(){
-        RequestQueue requestQueue = requestQueve;
         int socketTimeout = 30000;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Conexion.host + "listar-marcas.php",
                 new Response.Listener<String>() {
@@ -304,14 +302,13 @@ public class Registro_Final extends AppCompatActivity {
         });
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
-        requestQueue.add(stringRequest);
+        requestQueve.add(stringRequest);
     }
 
     /**
      * Same flow as listarCiuda, but for vehicle lines from listar-linea.php.
      */
     public void listarLinea(){
-        RequestQueue requestQueue = requestQueve;
         int socketTimeout = 30000;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Conexion.host + "listar-linea.php",
                 new Response.Listener<String>() {
@@ -341,7 +338,7 @@ public class Registro_Final extends AppCompatActivity {
         });
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
-        requestQueue.add(stringRequest);
+        requestQueve.add(stringRequest);
     }
 
     private void MsgBoxServicio() {

@@ -205,7 +205,6 @@ public class ServiciosDiarios extends AppCompatActivity implements AdapterView.O
         progressDialog.setContentView(R.layout.layout_progress);
     }
     public void EnviarRecibirDatos(String URL) {
-        RequestQueue objConexion = requestQueve;
         StringRequest objPeticion = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -229,7 +228,7 @@ public class ServiciosDiarios extends AppCompatActivity implements AdapterView.O
                 Toast.makeText(getApplicationContext(), "No Se puede conectar al Servidor,Contácte con su proveedor de Servicio", Toast.LENGTH_SHORT).show();
             }
         });
-        objConexion.add(objPeticion);
+        requestQueve.add(objPeticion);
     }
     ArrayList<String> listaFactura     = new ArrayList<>();
     public void CargarListView(JSONArray ja){

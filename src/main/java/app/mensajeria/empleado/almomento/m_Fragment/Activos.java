@@ -84,9 +84,7 @@ public class Activos extends Fragment implements AdapterView.OnItemClickListener
     public void EnviarRecibirDatos(String URL) {
 
 
-        RequestQueue queue;
         StringRequest stringRequest;
-        queue = requestQueve;
 
         stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override
@@ -132,7 +130,7 @@ public class Activos extends Fragment implements AdapterView.OnItemClickListener
 
         });
 
-        queue.add(stringRequest);
+        requestQueve.add(stringRequest);
     }
 
     /**

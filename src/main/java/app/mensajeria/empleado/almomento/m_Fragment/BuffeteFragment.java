@@ -127,9 +127,7 @@ public class BuffeteFragment extends Fragment implements AdapterView.OnItemClick
     public void EnviarRecibirDatos(String URL) {
 
 
-        RequestQueue queue;
         StringRequest stringRequest;
-        queue = requestQueve;
 
         stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override
@@ -178,7 +176,7 @@ public class BuffeteFragment extends Fragment implements AdapterView.OnItemClick
             }
 
         });
-        queue.add(stringRequest);
+        requestQueve.add(stringRequest);
     }
 
     public void CargarListView(JSONArray json) {

@@ -217,7 +217,6 @@ public class HistorialFragment extends Fragment implements  AdapterView.OnItemCl
      * Fetches URL with GET through the fragment's RequestQueue.
      */
     public void EnviarRecibirDatos(String URL){
-        RequestQueue queue = requestQueve;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -255,7 +254,7 @@ public class HistorialFragment extends Fragment implements  AdapterView.OnItemCl
                 }
             }
         });
-        queue.add(stringRequest);
+        requestQueve.add(stringRequest);
     }
     /**
      * A row whose valor2 is not an integer string is skipped entirely. A row lacking factura is
