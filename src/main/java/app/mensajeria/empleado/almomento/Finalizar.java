@@ -116,7 +116,7 @@ public class Finalizar extends AppCompatActivity {
 
 
 
-        String versionName = "2.8.69";
+        String versionName = BuildConfig.VERSION_NAME;
         TextView txtVersion = (TextView)findViewById(R.id.txtVersion);
         txtVersion.setText("Versión "+versionName);
 

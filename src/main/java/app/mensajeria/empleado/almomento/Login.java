@@ -68,7 +68,7 @@ public class Login extends AppCompatActivity {
     GetImeiDevice getimei;
     String imei;
     Activity activity;
-    static final Integer PHONESTATS=0x1;
+    static final int PHONESTATS=0x1;
 
     private void init(){
         progressDialog = new ProgressDialog(this);
@@ -254,7 +254,7 @@ public class Login extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
        switch (requestCode){
-            case 1:
+            case PHONESTATS:
                 if(grantResults.length>0 && grantResults[0]==PackageManager.PERMISSION_GRANTED){
                     imei=obtenerIMEI();
                     finishAffinity();

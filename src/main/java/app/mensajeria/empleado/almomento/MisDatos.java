@@ -199,7 +199,7 @@ public class MisDatos extends AppCompatActivity {
     }
 
     private void Msg() {
-        AlertDialog.Builder dialogo = new AlertDialog.Builder(this, 4);
+        AlertDialog.Builder dialogo = new AlertDialog.Builder(this, android.app.AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 
         dialogo.setTitle("");
 

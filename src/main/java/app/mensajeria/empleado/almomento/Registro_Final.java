@@ -342,7 +342,7 @@ public class Registro_Final extends AppCompatActivity {
     }
 
     private void MsgBoxServicio() {
-        AlertDialog.Builder dialogo = new AlertDialog.Builder(this, 4);
+        AlertDialog.Builder dialogo = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         dialogo.setTitle("Algo salió mal");
         dialogo.setMessage("Algo salió mal intenta nuevamente");
         // The dialog cannot be cancelled, so the only exit is the Accept button. That button

@@ -338,7 +338,7 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
                         if (!mValor.getText().toString().isEmpty()) {
                             if (mValor.getText().toString().length() < 3) {
                                 Drawable icon = null;
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     icon = getContext().getDrawable(R.drawable.movil);
                                 }
                                 Toasty.normal(getContext(), "Debes ponerle precio al campo valor",
@@ -356,7 +356,7 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
                                     new ConsultarDatosli().execute(Conexion.host + "libreconsulta.php?cedula=" + Global.myVariableCedula);
                                 } else {
                                     Drawable icon = null;
-                                    if (Build.VERSION.SDK_INT >= 21) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         icon = getContext().getDrawable(R.drawable.movil);
                                     }
                                     Toasty.normal(getContext(), "El valor no puede ser menor al estipulado",
