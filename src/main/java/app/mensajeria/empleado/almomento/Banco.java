@@ -225,7 +225,7 @@ private EditText Cedula;
         switch( item.getItemId() )
         {
             case android.R.id.home:
-                android.util.Log.i("ActionBar", "Atrás!");
+                Log.i("ActionBar", "Atrás!");
                 finish();
                 return true;
         }
@@ -236,7 +236,7 @@ private EditText Cedula;
      * opens Mapa_Lobin and leaves this screen on the back stack.
      */
     private void enviardatos() {
-        final android.app.AlertDialog loading = new SpotsDialog(this, R.style.Custom);
+        final AlertDialog loading = new SpotsDialog(this, R.style.Custom);
         loading.show();
 
          String    url = Conexion.host+"mi_metodos.php?myProceso=Banco";
@@ -386,7 +386,7 @@ private EditText Cedula;
      * screen.
      */
     private void enviardatosActualizacion() {
-        final android.app.AlertDialog loading = new SpotsDialog(this, R.style.Custom);
+        final AlertDialog loading = new SpotsDialog(this, R.style.Custom);
         loading.show();
 
         String    url = Conexion.host+"metodos.php?myProceso=actualizarbanco";

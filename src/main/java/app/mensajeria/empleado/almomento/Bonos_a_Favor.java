@@ -81,7 +81,7 @@ public class Bonos_a_Favor extends AppCompatActivity {
         switch( item.getItemId() )
         {
             case android.R.id.home:
-                android.util.Log.i("ActionBar", "Atrás!");
+                Log.i("ActionBar", "Atrás!");
                 finish();
                 return true;
         }

@@ -76,7 +76,7 @@ public class Inactivo extends AppCompatActivity {
 
                 mBuilder.setView(mView);
                 mBuilder.setCancelable(false);
-                final android.app.AlertDialog dialog = mBuilder.create();
+                final AlertDialog dialog = mBuilder.create();
                 dialog.show();
 
                 mEnviar.setOnClickListener(new View.OnClickListener() {

@@ -99,14 +99,14 @@ public class Registro_Final extends AppCompatActivity {
         spinnerCiuda= (Spinner) findViewById(R.id.spinner_ciudades);
         listarCiuda();
         spinnerCiuda.setOnItemSelectedListener(
-                new android.widget.AdapterView.OnItemSelectedListener() {
+                new AdapterView.OnItemSelectedListener() {
                     @Override
-                    public void onItemSelected(android.widget.AdapterView<?> adapterView, View view, int i, long l) {
+                    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                         spinnerCiuda.getItemAtPosition(spinnerCiuda.getSelectedItemPosition()).toString();
                     }
 
                     @Override
-                    public void onNothingSelected(android.widget.AdapterView<?> adapterView) {
+                    public void onNothingSelected(AdapterView<?> adapterView) {
 
                     }
 
@@ -117,14 +117,14 @@ public class Registro_Final extends AppCompatActivity {
         SpinnerMarca= (Spinner) findViewById(R.id.spinner_marcas);
         listarMarcas();
         SpinnerMarca.setOnItemSelectedListener(
-                new android.widget.AdapterView.OnItemSelectedListener() {
+                new AdapterView.OnItemSelectedListener() {
                     @Override
-                    public void onItemSelected(android.widget.AdapterView<?> adapterView, View view, int i, long l) {
+                    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                         SpinnerMarca.getItemAtPosition(SpinnerMarca.getSelectedItemPosition()).toString();
                     }
 
                     @Override
-                    public void onNothingSelected(android.widget.AdapterView<?> adapterView) {
+                    public void onNothingSelected(AdapterView<?> adapterView) {
 
                     }
 
@@ -134,14 +134,14 @@ public class Registro_Final extends AppCompatActivity {
         SpinnerLinea= (Spinner) findViewById(R.id.spinner_linea);
         listarLinea();
         SpinnerLinea.setOnItemSelectedListener(
-                new android.widget.AdapterView.OnItemSelectedListener() {
+                new AdapterView.OnItemSelectedListener() {
                     @Override
-                    public void onItemSelected(android.widget.AdapterView<?> adapterView, View view, int i, long l) {
+                    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                         SpinnerLinea.getItemAtPosition(SpinnerLinea.getSelectedItemPosition()).toString();
                     }
 
                     @Override
-                    public void onNothingSelected(android.widget.AdapterView<?> adapterView) {
+                    public void onNothingSelected(AdapterView<?> adapterView) {
 
                     }
 
@@ -361,7 +361,7 @@ public class Registro_Final extends AppCompatActivity {
 
     private void enviardatos(){
         // Created before the request so every listener below can dismiss it.
-        final android.app.AlertDialog loading = new  SpotsDialog(this, R.style.Custom);
+        final AlertDialog loading = new  SpotsDialog(this, R.style.Custom);
         loading.show();
         // The process name goes both in the query string and as the myproceso body field.
         String url = Conexion.host+"mi_metodos.php?myProceso=Solicitud";
@@ -442,7 +442,7 @@ public class Registro_Final extends AppCompatActivity {
 
 
     private void enviardatosActualizacion(){
-        final android.app.AlertDialog loading = new  SpotsDialog(this, R.style.Custom);
+        final AlertDialog loading = new  SpotsDialog(this, R.style.Custom);
         loading.show();
         // The update goes to metodos.php with the actualizacarro process, while registration uses
         // mi_metodos.php.

@@ -174,20 +174,20 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
                     if (Global.ID_VIAJE != null && !Global.ID_VIAJE.isEmpty()) {
                         if (Global.myVariableCedula != null && !Global.myVariableCedula.isEmpty()) {
 
-                            final cn.pedant.SweetAlert.SweetAlertDialog x = new cn.pedant.SweetAlert.SweetAlertDialog(AdapterItemDomiciliosActivos.this.getContext(), SweetAlertDialog.WARNING_TYPE);
+                            final SweetAlertDialog x = new SweetAlertDialog(getContext(), SweetAlertDialog.WARNING_TYPE);
                             x.setTitle("Envios Pronto");
                             x.setContentText("Seleccione una acción");
                             x.setCancelable(true);
-                            x.setConfirmButton("Si", new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+                            x.setConfirmButton("Si", new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
+                                public void onClick(SweetAlertDialog sweetAlertDialog) {
                                     ENVIARCANCELADO();
                                 }
                             });
 
-                            x.setCancelButton("No", new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+                            x.setCancelButton("No", new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
+                                public void onClick(SweetAlertDialog sweetAlertDialog) {
                                     x.dismiss();
                                 }
                             });
@@ -275,13 +275,13 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
                                 Global.Servi_Activo=false;
                                 ACEPTARDATOSYVISTO();
                                 Aceptar.setVisibility(View.INVISIBLE);
-                                final cn.pedant.SweetAlert.SweetAlertDialog x = new cn.pedant.SweetAlert.SweetAlertDialog(AdapterItemDomiciliosActivos.this.getContext(), SweetAlertDialog.SUCCESS_TYPE);
+                                final SweetAlertDialog x = new SweetAlertDialog(getContext(), SweetAlertDialog.SUCCESS_TYPE);
                                 x.setTitle("Envios Pronto");
                                 x.setContentText("Servicio recibido exitosamente");
                                 x.setCancelable(false);
-                                x.setConfirmButton("Aceptar", new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+                                x.setConfirmButton("Aceptar", new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
-                                    public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
+                                    public void onClick(SweetAlertDialog sweetAlertDialog) {
                                         x.dismiss();
                                         Intent IntenReg = new Intent(getContext(), Mapa_Lobin.class);
                                         getContext().startActivity(IntenReg);
@@ -314,8 +314,8 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
             @Override
             public void onClick(View v) {
                 ((ListView) parent).performItemClick(finalConvertView, position, 0);
-                AlertDialog.Builder mBuilder = new AlertDialog.Builder(AdapterItemDomiciliosActivos.this.getContext());
-                View mView = LayoutInflater.from(AdapterItemDomiciliosActivos.this.getContext()).inflate(R.layout.dialog_finalizar, null);
+                AlertDialog.Builder mBuilder = new AlertDialog.Builder(getContext());
+                View mView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_finalizar, null);
                 mValor = (EditText) mView.findViewById(R.id.Rg_Movil);
                 TextView facturita = (TextView) mView.findViewById(R.id.NumerpFac);
 
@@ -330,7 +330,7 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
 
                 mBuilder.setView(mView);
                 mBuilder.setCancelable(false);
-                final android.app.AlertDialog dialog = mBuilder.create();
+                final AlertDialog dialog = mBuilder.create();
                 dialog.show();
                 mEnviar.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -382,13 +382,13 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
             public void onClick(View v) {
                 ((ListView) parent).performItemClick(finalConvertView, position, 0);
                 if (Global.myVariableCorreoLlegada.equals("")) {
-                    final cn.pedant.SweetAlert.SweetAlertDialog x = new cn.pedant.SweetAlert.SweetAlertDialog(AdapterItemDomiciliosActivos.this.getContext(), SweetAlertDialog.SUCCESS_TYPE);
+                    final SweetAlertDialog x = new SweetAlertDialog(getContext(), SweetAlertDialog.SUCCESS_TYPE);
                     x.setTitle("Envios Pronto");
                     x.setContentText("Este viaje no tiene notificaciones en este servicio");
                     x.setCancelable(true);
-                    x.setConfirmButton("Aceptar", new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+                    x.setConfirmButton("Aceptar", new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
+                        public void onClick(SweetAlertDialog sweetAlertDialog) {
                             x.dismiss();
                         }
                     });
@@ -532,7 +532,7 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
             }
         }) {
             @Override
-            protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("factura", Global.myVariableAceptar);
                 params.put("aceptarservicio", "1");
@@ -550,7 +550,7 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
             @Override
             public void onResponse(String response) {
                 if (response.trim().equals("OK")) {
-                    final cn.pedant.SweetAlert.SweetAlertDialog x = new cn.pedant.SweetAlert.SweetAlertDialog(AdapterItemDomiciliosActivos.this.getContext(), SweetAlertDialog.SUCCESS_TYPE);
+                    final SweetAlertDialog x = new SweetAlertDialog(getContext(), SweetAlertDialog.SUCCESS_TYPE);
                     x.setTitle("Envios Pronto");
                     x.setContentText("Notificación de llegada enviada exitosamente");
                     x.setCancelable(true);
@@ -573,7 +573,7 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
             }
         }) {
             @Override
-            protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("var_correo", Global.myVariableCorreoLlegada);
                 params.put("var_llegada", "1");
@@ -601,7 +601,7 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
             }
         }) {
             @Override
-            protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("cedula", Global.myVariableCedula);
                 params.put("var_estado", "3");
@@ -629,7 +629,7 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
             }
         }) {
             @Override
-            protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("factura", Global.myVariableOmitir);
                 params.put("rechazar", "R");
@@ -667,7 +667,7 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
             }
         }) {
             @Override
-            protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
 
                 params.put("factura", Global.myVariableCancelar);
@@ -703,7 +703,7 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
             }
         }) {
             @Override
-            protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("factura", Global.myVariableFinalizar);
                 params.put("estado", "1");
@@ -730,7 +730,7 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
             }
         }) {
             @Override
-            protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("var_cedula", Global.myVariableCedula);
                 params.put("var_estado", "1");
@@ -753,7 +753,7 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
             }
         }) {
             @Override
-            protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("var_cedula", Global.myVariableCedula.trim());
                 params.put("myproceso", "eliminar");
@@ -858,7 +858,7 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
             }
         }) {
             @Override
-            protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("var_id", Global.ID_VIAJE);
                 params.put("var_respuesta", "2");
@@ -882,7 +882,7 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
             }
         }) {
             @Override
-            protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("var_id", Global.ID_VIAJE);
                 params.put("var_respuesta", "2");
@@ -910,7 +910,7 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
             }
         }) {
             @Override
-            protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("var_cedula", Global.myVariableCedula);
                 params.put("myproceso", "eliminarCarrera");
@@ -933,7 +933,7 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
             }
         }) {
             @Override
-            protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("type", "libre");
                 params.put("cedula", Global.myVariableCedula);
