@@ -174,28 +174,28 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
                     if (Global.ID_VIAJE != null && !Global.ID_VIAJE.isEmpty()) {
                         if (Global.myVariableCedula != null && !Global.myVariableCedula.isEmpty()) {
 
-                            final SweetAlertDialog x = new SweetAlertDialog(getContext(), SweetAlertDialog.WARNING_TYPE);
-                            x.setTitle("Envios Pronto");
-                            x.setContentText("Seleccione una acción");
-                            x.setCancelable(true);
-                            x.setConfirmButton("Si", new SweetAlertDialog.OnSweetClickListener() {
+                            final SweetAlertDialog alertDialog = new SweetAlertDialog(getContext(), SweetAlertDialog.WARNING_TYPE);
+                            alertDialog.setTitle("Envios Pronto");
+                            alertDialog.setContentText("Seleccione una acción");
+                            alertDialog.setCancelable(true);
+                            alertDialog.setConfirmButton("Si", new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                                     ENVIARCANCELADO();
                                 }
                             });
 
-                            x.setCancelButton("No", new SweetAlertDialog.OnSweetClickListener() {
+                            alertDialog.setCancelButton("No", new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                    x.dismiss();
+                                    alertDialog.dismiss();
                                 }
                             });
-                            x.show();
-                            Button btn_ok = (Button) x.findViewById(R.id.confirm_button);
+                            alertDialog.show();
+                            Button btn_ok = (Button) alertDialog.findViewById(R.id.confirm_button);
                             btn_ok.setBackgroundColor(Color.parseColor("#130fb0"));
 
-                            Button btn = (Button) x.findViewById(R.id.cancel_button);
+                            Button btn = (Button) alertDialog.findViewById(R.id.cancel_button);
                             btn.setTextColor(Color.parseColor("#000000"));
                             btn.setBackgroundColor(Color.parseColor("#E6E6E6"));
 
@@ -223,7 +223,7 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
             public void onClick(View v) {
                 ((ListView) parent).performItemClick(finalConvertView, position, 0);
                 String url = Conexion.host + "omitirfactura.php?cedula=" + Global.myVariableCedula + "&factura=" + Global.myVariableOmitir;
-                StringRequest jsonArrayRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+                StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
@@ -252,7 +252,7 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
                 }) {
                 };
 
-                requestQueve.add(jsonArrayRequest);
+                requestQueve.add(stringRequest);
             }
 
         });
@@ -264,7 +264,7 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
 
 
                 String url = Conexion.host + "comacepto.php?cedula=" + Global.myVariableCedula;
-                StringRequest jsonArrayRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+                StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
@@ -275,20 +275,20 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
                                 Global.Servi_Activo=false;
                                 ACEPTARDATOSYVISTO();
                                 Aceptar.setVisibility(View.INVISIBLE);
-                                final SweetAlertDialog x = new SweetAlertDialog(getContext(), SweetAlertDialog.SUCCESS_TYPE);
-                                x.setTitle("Envios Pronto");
-                                x.setContentText("Servicio recibido exitosamente");
-                                x.setCancelable(false);
-                                x.setConfirmButton("Aceptar", new SweetAlertDialog.OnSweetClickListener() {
+                                final SweetAlertDialog alertDialog = new SweetAlertDialog(getContext(), SweetAlertDialog.SUCCESS_TYPE);
+                                alertDialog.setTitle("Envios Pronto");
+                                alertDialog.setContentText("Servicio recibido exitosamente");
+                                alertDialog.setCancelable(false);
+                                alertDialog.setConfirmButton("Aceptar", new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                        x.dismiss();
+                                        alertDialog.dismiss();
                                         Intent IntenReg = new Intent(getContext(), Mapa_Lobin.class);
                                         getContext().startActivity(IntenReg);
                                     }
                                 });
-                                x.show();
-                                Button btn_ok = (Button) x.findViewById(R.id.confirm_button);
+                                alertDialog.show();
+                                Button btn_ok = (Button) alertDialog.findViewById(R.id.confirm_button);
                                 btn_ok.setBackgroundColor(Color.parseColor("#130fb0"));
                             } else {
                                 SonidoManager.stopAudio();
@@ -306,7 +306,7 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
                 }) {
                 };
 
-                requestQueve.add(jsonArrayRequest);
+                requestQueve.add(stringRequest);
             }
         });
 
@@ -323,7 +323,7 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
                 mValor.setText(Valor.getText().toString());
                 VALORX = mValor.getText().toString();
                 myVariable = VALORX;
-                facturita.setText((numerofactira.getText().toString()));
+                facturita.setText(numerofactira.getText().toString());
 
                 final Button mEnviar = (Button) mView.findViewById(R.id.btnEnviar);
                 final Button mCancelar = (Button) mView.findViewById(R.id.btnCancelar);
@@ -382,18 +382,18 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
             public void onClick(View v) {
                 ((ListView) parent).performItemClick(finalConvertView, position, 0);
                 if (Global.myVariableCorreoLlegada.equals("")) {
-                    final SweetAlertDialog x = new SweetAlertDialog(getContext(), SweetAlertDialog.SUCCESS_TYPE);
-                    x.setTitle("Envios Pronto");
-                    x.setContentText("Este viaje no tiene notificaciones en este servicio");
-                    x.setCancelable(true);
-                    x.setConfirmButton("Aceptar", new SweetAlertDialog.OnSweetClickListener() {
+                    final SweetAlertDialog alertDialog = new SweetAlertDialog(getContext(), SweetAlertDialog.SUCCESS_TYPE);
+                    alertDialog.setTitle("Envios Pronto");
+                    alertDialog.setContentText("Este viaje no tiene notificaciones en este servicio");
+                    alertDialog.setCancelable(true);
+                    alertDialog.setConfirmButton("Aceptar", new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            x.dismiss();
+                            alertDialog.dismiss();
                         }
                     });
-                    x.show();
-                    Button btn_ok = (Button) x.findViewById(R.id.confirm_button);
+                    alertDialog.show();
+                    Button btn_ok = (Button) alertDialog.findViewById(R.id.confirm_button);
                     btn_ok.setBackgroundColor(Color.parseColor("#000028"));
                 } else {
                     ActualizarLlegada();
@@ -550,18 +550,18 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
             @Override
             public void onResponse(String response) {
                 if (response.trim().equals("OK")) {
-                    final SweetAlertDialog x = new SweetAlertDialog(getContext(), SweetAlertDialog.SUCCESS_TYPE);
-                    x.setTitle("Envios Pronto");
-                    x.setContentText("Notificación de llegada enviada exitosamente");
-                    x.setCancelable(true);
-                    x.setConfirmButton("Aceptar", new SweetAlertDialog.OnSweetClickListener() {
+                    final SweetAlertDialog alertDialog = new SweetAlertDialog(getContext(), SweetAlertDialog.SUCCESS_TYPE);
+                    alertDialog.setTitle("Envios Pronto");
+                    alertDialog.setContentText("Notificación de llegada enviada exitosamente");
+                    alertDialog.setCancelable(true);
+                    alertDialog.setConfirmButton("Aceptar", new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            x.dismiss();
+                            alertDialog.dismiss();
                         }
                     });
-                    x.show();
-                    Button btn_ok = (Button) x.findViewById(R.id.confirm_button);
+                    alertDialog.show();
+                    Button btn_ok = (Button) alertDialog.findViewById(R.id.confirm_button);
                     btn_ok.setBackgroundColor(Color.parseColor("#130fb0"));
                 } else {
                     Toasty.error(getContext(), "Error", Toast.LENGTH_SHORT, true).show();

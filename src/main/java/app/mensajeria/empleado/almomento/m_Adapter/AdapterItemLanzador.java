@@ -209,7 +209,6 @@ public class AdapterItemLanzador extends ArrayAdapter<JSONObject> {
 
 
 
-         TextView idView = NumeroId;
         View.OnClickListener listener = new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -245,7 +244,7 @@ public class AdapterItemLanzador extends ArrayAdapter<JSONObject> {
                                                     }
                                                     else{
 
-                                                        String url = Conexion.host+"aceptarservicio.php?id="+idView.getText().toString();
+                                                        String url = Conexion.host+"aceptarservicio.php?id="+NumeroId.getText().toString();
                                                         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                                                             @Override
                                                             public void onResponse(String response) {
@@ -293,7 +292,7 @@ public class AdapterItemLanzador extends ArrayAdapter<JSONObject> {
                                                                             @Override
                                                                             protected Map<String, String> getParams() throws AuthFailureError {
                                                                                 Map<String,String> parametros = new HashMap<>();
-                                                                                parametros.put("id", idView.getText().toString());
+                                                                                parametros.put("id", NumeroId.getText().toString());
                                                                                 parametros.put("aceptarservicio", "1");
                                                                                 parametros.put("visto", "1");
 
