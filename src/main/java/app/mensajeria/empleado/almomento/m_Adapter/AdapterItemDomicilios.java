@@ -575,7 +575,6 @@ public class AdapterItemDomicilios extends ArrayAdapter<JSONObject> {
 
         if (observacion.getText().equals("")) {
             observacion.setVisibility(View.GONE);
-            observacion.setVisibility(View.GONE);
         } else {
             observacion.setVisibility(View.VISIBLE);
         }

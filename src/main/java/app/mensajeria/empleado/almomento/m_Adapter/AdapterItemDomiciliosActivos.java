@@ -508,7 +508,6 @@ public class AdapterItemDomiciliosActivos extends ArrayAdapter<JSONObject> {
 
         if (observacion.getText().equals("")) {
             observacion.setVisibility(View.GONE);
-            observacion.setVisibility(View.GONE);
         } else {
             observacion.setVisibility(View.VISIBLE);
         }

@@ -464,7 +464,6 @@ public class AdapterItemLanzador extends ArrayAdapter<JSONObject> {
         }
       if (observacion.getText().equals("")){
           observacion.setVisibility(View.GONE);
-            observacion.setVisibility(View.GONE);
             Obeva.setVisibility(View.GONE);
         }else{
           observacion.setVisibility(View.VISIBLE);
