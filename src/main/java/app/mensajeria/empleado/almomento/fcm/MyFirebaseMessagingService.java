@@ -242,16 +242,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
 
-    /**
-     * Vibrates once for 1000 ms, i.e. one second. Every sender calls this except
-     * sendNotificationViaje, which sets a pattern instead.
-     */
     private static void crearCanal(NotificationManager notificationManager) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel(CANAL, "Al momento", NotificationManager.IMPORTANCE_HIGH));
         }
     }
 
+    /**
+     * Vibrates once for 1000 ms, i.e. one second. Every sender calls this except
+     * sendNotificationViaje, which sets a pattern instead.
+     */
     public void vibra() {
         Vibrator vibrations = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
         vibrations.vibrate(1000);
